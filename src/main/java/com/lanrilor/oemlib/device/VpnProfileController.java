@@ -1,0 +1,91 @@
+package com.lanrilor.oemlib.device;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.lanrilor.oemlib.OemLibServiceApp;
+import com.lanrilor.oemlib.util.Logger;
+import com.android.internal.net.VpnProfile;
+
+public final class VpnProfileController {
+    Context mContext;
+
+    public VpnProfileController() {
+        mContext = OemLibServiceApp.getAppContext();
+    }
+
+    /**
+     * Disconnects any active VPN before deleting the profile named vpnName. It returns the
+     * delete's bundle.
+     */
+    public final Bundle loadVpnProfile(String vpnName) {
+        com.lanrilor.oemlib.util.VpnUtils.disconnectVpn(mContext);
+        return com.lanrilor.oemlib.util.VpnUtils.deleteVpnProfile(vpnName);
+    }
+
+    public final Bundle createVpnProfile(String ProfileData, String IPSecCaCertificate, String IPSecPreSharedKey, String IPSecUserCertificate, String IPSecServerCertificate, String IPSecIdentifier, String L2TPSecret, boolean PPTPEncryptionEnable, String vpnName, String vpnServer, String userName, String userPassword, int vpnType) {
+        Bundle bundle = new Bundle();
+
+        try {
+            // ProfileData becomes the profile's key.
+            VpnProfile vpnProfile = new VpnProfile(ProfileData);
+            // Null or empty optional fields leave the profile's defaults in place. Name, server,
+            // mppe, type and saveLogin are always set.
+            if(!TextUtils.isEmpty(IPSecCaCertificate)) {
+                vpnProfile.ipsecCaCert = IPSecCaCertificate;
+                Logger.logInfo("Acme VPN IPSecCaCertificate=" + IPSecCaCertificate);
+            }
+            if(!TextUtils.isEmpty(IPSecPreSharedKey)) {
+                vpnProfile.ipsecSecret = IPSecPreSharedKey;
+                Logger.logInfo("Acme VPN IPSecPreSharedKey set");
+            }
+            if(!TextUtils.isEmpty(IPSecUserCertificate)) {
+                vpnProfile.ipsecUserCert = IPSecUserCertificate;
+                Logger.logInfo("Acme VPN IPSecUserCertificate=" + IPSecUserCertificate);
+            }
+            if(!TextUtils.isEmpty(IPSecServerCertificate)) {
+                vpnProfile.ipsecServerCert = IPSecServerCertificate;
+                Logger.logInfo("Acme VPN IPSecServerCertificate=" + IPSecServerCertificate);
+            }
+            if(!TextUtils.isEmpty(L2TPSecret)) {
+                vpnProfile.l2tpSecret = L2TPSecret;
+                Logger.logInfo("Acme VPN L2TPSecret set");
+            }
+            vpnProfile.mppe = PPTPEncryptionEnable;
+            Logger.logInfo("Acme VPN PPTPEncryptionEnable=" + PPTPEncryptionEnable);
+            vpnProfile.name = vpnName;
+            vpnProfile.server = vpnServer;
+            Logger.logInfo("Acme VPN " + vpnName + ", " + vpnServer);
+            if(!TextUtils.isEmpty(userName)) {
+                vpnProfile.username = userName;
+                Logger.logInfo("Acme VPN userName=" + userName);
+            }
+            if(!TextUtils.isEmpty(userPassword)) {
+                vpnProfile.password = userPassword;
+                Logger.logInfo("Acme VPN userPassword set");
+            }
+            // Stores the supplied credentials with the profile.
+            vpnProfile.saveLogin = true;
+            vpnProfile.type = vpnType;
+            Logger.logDebug("Acme VPN vpnType=" + vpnType);
+            if (!TextUtils.isEmpty(IPSecIdentifier)) {
+                vpnProfile.ipsecIdentifier = IPSecIdentifier;
+                Logger.logInfo("Acme VPN ipSecIdentifier set");
+            }
+
+            // The profile is saved against the certificate installer's key store.
+            bundle = com.lanrilor.oemlib.util.VpnUtils.configureVpnProfile(vpnProfile, com.lanrilor.oemlib.apn.SilentCertificateInstaller.getInstance().getKeyStore());
+            // Connects only after a successful save, and only when both a user name and a password
+            // were given.
+            if(bundle.getBoolean("Result", false) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPassword)) {
+                com.lanrilor.oemlib.util.VpnUtils.connectVpn(vpnProfile, mContext);
+            }
+        } catch (Exception e) {
+            // On an exception, the bundle holds whatever configureVpnProfile returned, or stays
+            // empty if that call was not reached.
+            Logger.logErrorWithThrowable("Acme VPN An unexpected exception occurred while creating vpn profile.", e);
+        }
+        return com.lanrilor.oemlib.util.ResultBundles.populateResult(bundle, 1, "Exception occurred while creating vpn profile");
+    }
+}
