@@ -69,7 +69,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             authChecker = new AppSignatureVerifier(OemLibService.context);
         }
 
-        if (!authChecker.isAccessPermitted()) {
+        if (!authChecker.isCallerAuthorized()) {
             Logger.logInfo("AW Access is not permitted. Service will not perform the request.");
             isRequestValid = false;
         }

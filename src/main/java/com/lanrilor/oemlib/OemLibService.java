@@ -107,7 +107,7 @@ public class OemLibService extends Service
             // This runs only when the observer call above did not throw. An exception leaves
             // DevicePrefs unchanged, and the error is logged rather than rethrown.
             DevicePrefs prefs = new DevicePrefs();
-            prefs.updateSetting(setting, register, userSet);
+            prefs.setFlagIfAllowed(setting, register, userSet);
         }
         catch (IllegalStateException ise)
         {

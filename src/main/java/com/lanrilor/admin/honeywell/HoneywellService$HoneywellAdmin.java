@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.honeywell.android.mdm.client.HoneywellMdmUtils;
+
 import com.lanrilor.admin.honeywell.persistence.AppRestorer;
 import com.lanrilor.admin.honeywell.persistence.FactoryReset;
 import com.lanrilor.oemlib.apn.AppPackageHelper;
@@ -98,23 +100,23 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             try
             {
                 if(isAllowed == true){
-                    if(com.honeywell.android.mdm.a.a.a(I_FUNC_AIRPLANE_MODE, false)){
+                    if(HoneywellMdmUtils.setRestriction(I_FUNC_AIRPLANE_MODE, false)){
                         bResult = true;
                     }else{
                         bResult = false;
                     }
-                    if(bResult && com.honeywell.android.mdm.a.a.a(I_FUNC_QS_AIRPLANE_MODE, false)){
+                    if(bResult && HoneywellMdmUtils.setRestriction(I_FUNC_QS_AIRPLANE_MODE, false)){
                         bResult &= true;
                     }else{
                         bResult = false;
                     }
                 }else{
-                    if(com.honeywell.android.mdm.a.a.a(I_FUNC_AIRPLANE_MODE, false, true)){
+                    if(HoneywellMdmUtils.setFuncRestriction(I_FUNC_AIRPLANE_MODE, false, true)){
                         bResult = true;
                     }else{
                         bResult = false;
                     }
-                    if(bResult && com.honeywell.android.mdm.a.a.a(I_FUNC_QS_AIRPLANE_MODE, false, true)){
+                    if(bResult && HoneywellMdmUtils.setFuncRestriction(I_FUNC_QS_AIRPLANE_MODE, false, true)){
                         bResult &= true;
                     }else{
                         bResult = false;
@@ -162,35 +164,35 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             {
                 if(isAllowed == true){
                     if(isImmediate){
-                        if(com.honeywell.android.mdm.a.a.a(I_FUNC_BLUETOOTH, true, true)){
+                        if(HoneywellMdmUtils.setFuncRestriction(I_FUNC_BLUETOOTH, true, true)){
                             bResult = true;
                         }else{
                             bResult = false;
                         }
-                        if(bResult && com.honeywell.android.mdm.a.a.a(I_FUNC_QS_BT, true, true)){
+                        if(bResult && HoneywellMdmUtils.setFuncRestriction(I_FUNC_QS_BT, true, true)){
                             bResult &= true;
                         }else{
                             bResult = false;
                         }
                     }else{
-                        if(com.honeywell.android.mdm.a.a.a(I_FUNC_BLUETOOTH, false)){
+                        if(HoneywellMdmUtils.setRestriction(I_FUNC_BLUETOOTH, false)){
                             bResult = true;
                         }else{
                             bResult = false;
                         }
-                        if(bResult && com.honeywell.android.mdm.a.a.a(I_FUNC_QS_BT, false)){
+                        if(bResult && HoneywellMdmUtils.setRestriction(I_FUNC_QS_BT, false)){
                             bResult &= true;
                         }else{
                             bResult = false;
                         }
                     }
                 }else{
-                    if(com.honeywell.android.mdm.a.a.a(I_FUNC_BLUETOOTH, false, true)){
+                    if(HoneywellMdmUtils.setFuncRestriction(I_FUNC_BLUETOOTH, false, true)){
                         bResult = true;
                     }else{
                         bResult = false;
                     }
-                    if(bResult && com.honeywell.android.mdm.a.a.a(I_FUNC_QS_BT, false, true)){
+                    if(bResult && HoneywellMdmUtils.setFuncRestriction(I_FUNC_QS_BT, false, true)){
                         bResult &= true;
                     }else{
                         bResult = false;
@@ -233,29 +235,29 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             {
                 if(isAllowed == true){
                     if(isImmediate){
-                        bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_GPS_LOCATION_PROVIDER, true, true);
+                        bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_GPS_LOCATION_PROVIDER, true, true);
 
                         if (bResult)
-                            bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_WIFI_LOCATION_PROVIDER, true,  true);
+                            bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_WIFI_LOCATION_PROVIDER, true,  true);
 
                         if (bResult)
-                            bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_LOCATION, true,  true);
+                            bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_LOCATION, true,  true);
 
                     }else{
-                        bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_GPS_LOCATION_PROVIDER, false);
+                        bResult = HoneywellMdmUtils.setRestriction(I_FUNC_GPS_LOCATION_PROVIDER, false);
                         if(bResult){
-                            bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_WIFI_LOCATION_PROVIDER, false);
+                            bResult = HoneywellMdmUtils.setRestriction(I_FUNC_WIFI_LOCATION_PROVIDER, false);
                         }
                         if (bResult)
-                            bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_LOCATION, false);
+                            bResult = HoneywellMdmUtils.setRestriction(I_FUNC_LOCATION, false);
                     }
                 }else{
-                    bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_GPS_LOCATION_PROVIDER, false, true);
+                    bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_GPS_LOCATION_PROVIDER, false, true);
                     if(bResult){
-                        bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_WIFI_LOCATION_PROVIDER, false, true);
+                        bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_WIFI_LOCATION_PROVIDER, false, true);
                     }
                     if (bResult)
-                        bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_LOCATION, false,  true);
+                        bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_LOCATION, false,  true);
                 }
             }
             catch(Exception e)
@@ -281,7 +283,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             return ResultBundles.createResult(2, "Invalid/Unauthorized request");
         }else{
             boolean isEnabled = !isPermanent;
-            boolean result = com.honeywell.android.mdm.a.a.a(this.I_FUNC_GUEST_USER, isAllowed, isEnabled);
+            boolean result = HoneywellMdmUtils.setFuncRestriction(this.I_FUNC_GUEST_USER, isAllowed, isEnabled);
 
             if(result){
                 return ResultBundles.createResult(0, "Successfully disabled guest user");
@@ -298,7 +300,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
         {
             return ResultBundles.createResult(2, "Invalid/Unauthorized request");
         }else{
-            boolean result = com.honeywell.android.mdm.a.a.a(I_FUNC_QS_MULTI_USER, !isAllowed);
+            boolean result = HoneywellMdmUtils.setRestriction(I_FUNC_QS_MULTI_USER, !isAllowed);
 
             if(result){
                 return ResultBundles.createResult(0, "Successfully disabled guest user in Quick Settings");
@@ -329,10 +331,10 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             try
             {
                 if(isAllowed == true){
-                    bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_SAFE_MODE, false);
+                    bResult = HoneywellMdmUtils.setRestriction(I_FUNC_SAFE_MODE, false);
 
                 }else{
-                    bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_SAFE_MODE, true);
+                    bResult = HoneywellMdmUtils.setRestriction(I_FUNC_SAFE_MODE, true);
                 }
             }
             catch(Exception e)
@@ -371,10 +373,10 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             try
             {
                 if(isAllowed == true){
-                    bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_USB_DEBUGGING, false);
+                    bResult = HoneywellMdmUtils.setRestriction(I_FUNC_USB_DEBUGGING, false);
 
                 }else{
-                    bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_USB_DEBUGGING, false, true);
+                    bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_USB_DEBUGGING, false, true);
                 }
             }
             catch(Exception e)
@@ -413,16 +415,16 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             try
             {
                 if(isAllowed == true){
-                    bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_USB_MASS_STORAGE_MTP, false);
-                    if(com.honeywell.android.mdm.a.a.a(I_FUNC_USB_MASS_STORAGE_PTP, false)){
+                    bResult = HoneywellMdmUtils.setRestriction(I_FUNC_USB_MASS_STORAGE_MTP, false);
+                    if(HoneywellMdmUtils.setRestriction(I_FUNC_USB_MASS_STORAGE_PTP, false)){
                         bResult &= true;
                     }else{
                         bResult = false;
                     }
 
                 }else{
-                    bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_USB_MASS_STORAGE_MTP, false, true);
-                    if(com.honeywell.android.mdm.a.a.a(I_FUNC_USB_MASS_STORAGE_PTP, false, true)){
+                    bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_USB_MASS_STORAGE_MTP, false, true);
+                    if(HoneywellMdmUtils.setFuncRestriction(I_FUNC_USB_MASS_STORAGE_PTP, false, true)){
                         bResult &= true;
                     }else{
                         bResult = false;
@@ -466,11 +468,11 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             {
                 if(isAllowed == true){
                     if(isImmediate)
-                        bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_WIFI,true, true);
+                        bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_WIFI,true, true);
                     else
-                        bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_WIFI, false);
+                        bResult = HoneywellMdmUtils.setRestriction(I_FUNC_WIFI, false);
                 }else{
-                    bResult = com.honeywell.android.mdm.a.a.a(I_FUNC_WIFI, false, true);
+                    bResult = HoneywellMdmUtils.setFuncRestriction(I_FUNC_WIFI, false, true);
                 }
             }
             catch(Exception e)
@@ -497,12 +499,12 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             bundle = ResultBundles.populateResult(bundle, 2,
                     "Invalid/Unauthorized request");
         } else {
-            bDisableAppBlacklist =  com.honeywell.android.mdm.a.a.a();
+            bDisableAppBlacklist =  HoneywellMdmUtils.disableWhiteBlacklistFunc();
             if (bDisableAppBlacklist) {
                 boolean result = false;
                 if (enableAppRestriction) // black listing
                 {
-                    result = com.honeywell.android.mdm.a.a.b(packageNames);
+                    result = HoneywellMdmUtils.setBlacklist(packageNames);
 
                     if (result) {
                         bundle = ResultBundles.populateResult(bundle, 0,
@@ -533,7 +535,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             resultBundle.putString("Reason", "Invalid/Unauthorized request");
             resultBundle.putBoolean("Result", false);
         } else {
-            boolean result = com.honeywell.android.mdm.a.a.a(packageName);
+            boolean result = HoneywellMdmUtils.clearPackagePersistentPreferredActivities(packageName);
             if (result) {
                 resultBundle = ResultBundles.populateResult(resultBundle, 0,
                         "Successfully cleared default home");
@@ -1252,9 +1254,9 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             resultBundle.putString("Reason", "Invalid/Unauthorized request");
             resultBundle.putBoolean("Result", false);
         } else {
-            boolean result = com.honeywell.android.mdm.a.a.a(
-                    Intent.ACTION_MAIN, new String[]{Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT},
-                    packageName, activityName);
+            boolean result = HoneywellMdmUtils.addPersistentPreferredActivity(
+                    packageName, new String[]{Intent.CATEGORY_HOME, Intent.CATEGORY_DEFAULT},
+                    activityName, Intent.ACTION_MAIN);
             if (result) {
                 resultBundle = ResultBundles.populateResult(resultBundle, 0,
                         "Successfully set default home");
@@ -1396,12 +1398,12 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             bundle = ResultBundles.populateResult(bundle, 2,
                     "Invalid/Unauthorized request");
         } else {
-            bDisableAppBlacklist =  com.honeywell.android.mdm.a.a.a();
+            bDisableAppBlacklist =  HoneywellMdmUtils.disableWhiteBlacklistFunc();
             if (bDisableAppBlacklist) {
                 boolean result = false;
                 if (enableAppRestriction) // white listing
                 {
-                    result = com.honeywell.android.mdm.a.a.a(packageNames);
+                    result = HoneywellMdmUtils.setWhitelist(packageNames);
 
                     if (result) {
                         bundle = ResultBundles.populateResult(bundle, 0,

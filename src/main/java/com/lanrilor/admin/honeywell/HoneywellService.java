@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
 
+import com.honeywell.android.mdm.client.HoneywellMdmUtils;
+import com.honeywell.android.mdm.client.ServiceToken;
 import com.lanrilor.admin.honeywell.persistence.AppRestorer;
 import com.lanrilor.oemlib.device.PathOperations;
 import com.lanrilor.oemlib.deviceadmin.DeviceAdministratorReceiver;
@@ -25,7 +27,7 @@ public class HoneywellService extends Service
 {
     private final String splashActivityName = "com.lanrilor.agent.ui.activity.SplashActivity";
     private IBinder binder;
-    static com.honeywell.android.mdm.a.c honeywellToken;
+    static ServiceToken honeywellToken;
     private static int appVersionCode = 0;
     private static String appVersionName = null;
     
@@ -99,7 +101,7 @@ public class HoneywellService extends Service
         
         if (honeywellToken == null) 
         {
-            honeywellToken = com.honeywell.android.mdm.a.a.a(appContext);
+            honeywellToken = HoneywellMdmUtils.bind(appContext);
         }
 
         // turn package verification off if it is on
@@ -150,7 +152,7 @@ public class HoneywellService extends Service
     public void onDestroy()
     {
         if (honeywellToken != null && HoneywellService.honeywellToken != null)
-            com.honeywell.android.mdm.a.a.a(HoneywellService.honeywellToken);
+            HoneywellMdmUtils.unbind(HoneywellService.honeywellToken);
         
         super.onDestroy();
     }

@@ -64,10 +64,10 @@ public final class SilentCertificateInstaller {
 					// 65536 is the threshold the log text calls MIN_PASSWORD_QUALITY, and an equal
 					// value counts as enough.
 					if (qualityBundle.getInt("Result_Int") >= 65536) {
-						state = ResultBundles.createResult(state, 0, "");
+						state = ResultBundles.populateResult(state, 0, "");
                     } else {
 						Logger.logWarn("Please set the device lock pin/password getKeyGuardQuality() :" + qualityBundle);
-						state = ResultBundles.createResult(state, 1, "Please set the device lock pin/password getKeyGuardQuality() :" + qualityBundle);
+						state = ResultBundles.populateResult(state, 1, "Please set the device lock pin/password getKeyGuardQuality() :" + qualityBundle);
                     }
                 } else {
 					state = qualityBundle;
@@ -75,7 +75,7 @@ public final class SilentCertificateInstaller {
             }
         } catch (Exception e) {
 			Logger.logError("getKeyGuardState()" + e);
-			state = ResultBundles.createResult(state, 1, "Exception in getKeyGuardState()");
+			state = ResultBundles.populateResult(state, 1, "Exception in getKeyGuardState()");
         }
 		return state;
     }
@@ -277,20 +277,20 @@ public final class SilentCertificateInstaller {
 			if (lockPatternUtils != null) {
 				Method msOp = lockPatternUtils.getClass().getMethod("getActivePasswordQuality");
 				Object ob = msOp.invoke(lockPatternUtils);
-				result = ResultBundles.createResult(result,
+				result = ResultBundles.populateResult(result,
 						0, "");
 				// Parsed through toString, so the boxed value returned by reflection becomes an
 				// int.
 				result.putInt("Result_Int", Integer.valueOf(ob.toString()));
             } else {
-				result = ResultBundles.createResult(result,
+				result = ResultBundles.populateResult(result,
 						0, "");
 				result.putInt("Result_Int", 0);
             }
 
         } catch (Exception e) {
 			Logger.logError("getKeyGuardQuality()" + e);
-			result = ResultBundles.createResult(result,
+			result = ResultBundles.populateResult(result,
 					1,
 					"Exception in getKeyGuardQuality()");
 		}
@@ -313,17 +313,17 @@ public final class SilentCertificateInstaller {
 				Logger.logDebug("confirmKeyGuardPreMarshmallow() result: " + keyGuardPassed);
 				if (keyGuardPassed) {
 					// Passed the KeyGuard
-					result = ResultBundles.createResult(result, 0, "");
+					result = ResultBundles.populateResult(result, 0, "");
 				} else {
 					// failed KeyGuard
-					result = ResultBundles.createResult(result, 1, "confirming KeyGuard pre Marshmallow returns false");
+					result = ResultBundles.populateResult(result, 1, "confirming KeyGuard pre Marshmallow returns false");
 				}
 			}
 		} catch (Exception e) {
 			final String reason = e.getClass().getName() +
 					" occurring confirming KeyGuard pre Marshmallow";
 			Logger.logErrorWithThrowable(reason, e);
-			result = ResultBundles.createResult(result, 1, reason);
+			result = ResultBundles.populateResult(result, 1, reason);
 	}
 
 		return result;
@@ -344,17 +344,17 @@ public final class SilentCertificateInstaller {
 				Logger.logDebug("confirmKeyGuardPostLollipopMR1() result: " + keyGuardPassed);
 				if (keyGuardPassed) {
 					// Passed the KeyGuard
-					result = ResultBundles.createResult(result, 0, "");
+					result = ResultBundles.populateResult(result, 0, "");
 } else {
 					// failed KeyGuard
-					result = ResultBundles.createResult(result, 1, "confirming KeyGuard post Lollipop MR1 returns false");
+					result = ResultBundles.populateResult(result, 1, "confirming KeyGuard post Lollipop MR1 returns false");
                 }
 			}
 		} catch (Exception e) {
 			final String reason = e.getClass().getName() +
 					" occurring confirming KeyGuard post Lollipop MR1";
 			Logger.logErrorWithThrowable(reason, e);
-			result = ResultBundles.createResult(result, 1, reason);
+			result = ResultBundles.populateResult(result, 1, reason);
         }
 
 		return result;
@@ -383,14 +383,14 @@ public final class SilentCertificateInstaller {
                 }
 				boolean status = Boolean.valueOf(o.toString());
 				if (status) {
-					result = ResultBundles.createResult(result, 0, "");
+					result = ResultBundles.populateResult(result, 0, "");
 } else {
-					result = ResultBundles.createResult(result, 1, "Failed to resetCredentialStoreSilently");
+					result = ResultBundles.populateResult(result, 1, "Failed to resetCredentialStoreSilently");
 					}
 				}
 			} catch (Exception e) {
 			Logger.logError("resetCredentialStoreSilently() exception" + e);
-			result = ResultBundles.createResult(result, 1, "Exception occurred while resetCredentialStoreSilently");
+			result = ResultBundles.populateResult(result, 1, "Exception occurred while resetCredentialStoreSilently");
 			}
 
 		return result;
@@ -416,14 +416,14 @@ public final class SilentCertificateInstaller {
 						.invoke(null));
 
 			}
-			result = ResultBundles.createResult(result, 0, "");
+			result = ResultBundles.populateResult(result, 0, "");
 
 		}
 
 		catch (Exception e) {
 			Logger.logError("isSystemKSInstanceAvailable()" + e);
 
-			result = ResultBundles.createResult(result, 1,
+			result = ResultBundles.populateResult(result, 1,
 					"Exception occurred while createSystemKeyStoreInstance");
 		}
 
@@ -445,12 +445,12 @@ public final class SilentCertificateInstaller {
 				if (getKeyguardQuality.getInt("ReturnCode") == 0) {
 					if (getKeyguardQuality.getInt("Result_Int") >= 65536) {
 						Logger.logWarn("ensureKeyGuard() state is greater than MIN_PASSWORD_QUALITY ");
-						result = ResultBundles.createResult(result, 0, "");
+						result = ResultBundles.populateResult(result, 0, "");
 					} else {
 						Logger.logWarn("ensureKeyGuard() state KeyGuard quality is not sufficient");
 						Logger.logWarn("Please set the device lock pin/password keyguard quality is less" +
 								" than MIN_PASSWORD_QUALITY");
-						result = ResultBundles.createResult(result, 1, "" +
+						result = ResultBundles.populateResult(result, 1, "" +
 								"ensureKeyGuard() state KeyGuard quality is not sufficient");
 					}
 				} else {
@@ -459,7 +459,7 @@ public final class SilentCertificateInstaller {
 			}
 		} catch (Exception e) {
 			Logger.logError("getKeyGuardState()" + e);
-			result = ResultBundles.createResult(result, 1, "Exception in getKeyGuardState()");
+			result = ResultBundles.populateResult(result, 1, "Exception in getKeyGuardState()");
 		}
 		return result;
 	}
@@ -487,7 +487,7 @@ public final class SilentCertificateInstaller {
 				Object obj = keyStore.getClass().getMethod("state").invoke(keyStore);
 				Logger.logDebug("Current state of KeyStore/Key guard : " + obj.toString());
 
-				result = ResultBundles.createResult(result, 0, "");
+				result = ResultBundles.populateResult(result, 0, "");
 				result.putString("Result_String", obj.toString());
 
 			}
@@ -495,7 +495,7 @@ public final class SilentCertificateInstaller {
 		} catch (Exception e) {
 			Logger.logError("getKeyGuardState()" + e);
 
-			result = ResultBundles.createResult(result, 1, "Exception occured in getKeyGuardState()");
+			result = ResultBundles.populateResult(result, 1, "Exception occured in getKeyGuardState()");
 
 		}
 
@@ -526,17 +526,17 @@ public final class SilentCertificateInstaller {
 			// from a successful unlock.
 			switch (Integer.parseInt(o.toString())) {
 			case 1:
-				result = ResultBundles.createResult(result, 0, "");
+				result = ResultBundles.populateResult(result, 0, "");
 				result.putString("Result_String", "NO_ERROR");
 				Logger.logWarn("get LastError :- NO_ERROR UNLOCK of keystore is successful ");
 				return result;
 			case 3:
-				result = ResultBundles.createResult(result, 0, "");
+				result = ResultBundles.populateResult(result, 0, "");
 				result.putString("Result_String", "UNINITIALIZED");
 				Logger.logWarn("get LastError :- UNINITIALIZED ");
 				return result;
 			case 10:
-				result = ResultBundles.createResult(result, 0, "");
+				result = ResultBundles.populateResult(result, 0, "");
 				result.putString("Result_String", "BAD_PASSWORD");
 				Logger.logDebug("get LastError :- Bad Password ");
 				return result;
@@ -546,11 +546,11 @@ public final class SilentCertificateInstaller {
 			}
 		} catch (Exception e) {
 			Logger.logError("getKeyGuardState()" + e);
-			return ResultBundles.createResult(result, 1, "Exception occured in getKeyGuardState()");
+			return ResultBundles.populateResult(result, 1, "Exception occured in getKeyGuardState()");
 
 		}
 		// Any other error code also ends with ReturnCode 0, but Result_String is "UNDEFINED".
-		result = ResultBundles.createResult(result, 0, "");
+		result = ResultBundles.populateResult(result, 0, "");
 		result.putString("Result_String", "UNDEFINED");
 
 		return result;
@@ -681,7 +681,7 @@ public final Bundle installCertificate(String password, byte[] p12Data, String l
 				Map<String, byte[]> keyMap = getPrivateKeyMap2();
 				byte[] privateKeyBlob = keyMap.get(pubKeyMd5);
 				if(privateKeyBlob != null) {
-					Logger.logDebug("SilentCertificateActionLib", "found matched key: " + privateKeyBlob);
+					Logger.logDebugLabeled("SilentCertificateActionLib", "found matched key: " + privateKeyBlob);
 					keyMap.remove(pubKeyMd5);
 					try {
 						// Deleting the entry instead of writing an empty map makes

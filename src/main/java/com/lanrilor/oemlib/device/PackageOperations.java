@@ -155,7 +155,7 @@ public final class PackageOperations
 
 	public final Bundle getPackageState(String packageName)
 	{
-		return AppPackageHelper.isPackageAbsent(packageManager,packageName);
+		return AppPackageHelper.setDefaultHomeApp(packageManager,packageName);
 	}
 
     /**

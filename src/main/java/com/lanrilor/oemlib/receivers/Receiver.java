@@ -62,8 +62,8 @@ public class Receiver extends BroadcastReceiver {
                    bundle = new Bundle();
                    // Only ever switches Bluetooth off. The message is shown only when the
                    // controller reports "Result" true.
-                   if (new DevicePrefs().isBluetoothRestricted()) {
-                       bundle = SystemSettingsController.setBluetoothEnabled(false);
+                   if (new DevicePrefs().isBluetoothDisabled()) {
+                       bundle = SystemSettingsController.setBluetoothAllowed(false);
                        if (bundle.getBoolean("Result", false)) {
                            OemLibServiceApp.showMessage("Bluetooth disabled by device admin.");
                        }
@@ -76,8 +76,8 @@ public class Receiver extends BroadcastReceiver {
                     bundle = new Bundle();
                     // Same pattern as Bluetooth: NFC is turned back off whenever its state changes
                     // while restricted.
-                    if (new DevicePrefs().isNfcRestricted()) {
-                        bundle = SystemSettingsController.setNfcEnabled(false);
+                    if (new DevicePrefs().isNfcDisabled()) {
+                        bundle = SystemSettingsController.setNfcAllowed(false);
                         if (bundle.getBoolean("Result", false)) {
                             OemLibServiceApp.showMessage("NFC disabled by device admin.");
                         }

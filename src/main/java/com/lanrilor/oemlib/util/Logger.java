@@ -31,6 +31,10 @@ public final class Logger {
         Logger.logErrorWithThrowable( string + ": " + string2, Throwable2);
     }
 
+    public static void logDebugWithThrowable(String string, String message, Throwable throwable) {
+        Logger.logDebugWithThrowable(string + ": " + message, throwable);
+    }
+
     public static void logDebugWithThrowable(String message, Throwable throwable) {
         if (TextUtils.isEmpty(message)) {
             message = "";
@@ -56,6 +60,15 @@ public final class Logger {
         }
     }
 
+    public static void logInfoWithThrowable(String message, Throwable throwable) {
+        if (TextUtils.isEmpty(message))
+            message = "";
+
+        if (Logger.isLoggable(Log.INFO)) {
+            Log.i(tag, message, throwable);
+        }
+    }
+
     public static void logInfoLabeled(String string, String message) {
         Logger.logInfo(string + ": " + message);
     }
@@ -76,6 +89,10 @@ public final class Logger {
         if (Logger.isLoggable(Log.VERBOSE)) {
             Log.v(tag, message);
         }
+    }
+
+    public static void logVerbose(String string, String message) {
+        Logger.logVerbose(string + ": " + message);
     }
 
     public static void logErrorLabeled(String string, String string2) {

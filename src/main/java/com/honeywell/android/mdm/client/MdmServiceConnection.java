@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.honeywell.android.mdm.service.HoneywellMdmServiceStub;
+import com.honeywell.android.mdm.service.MdmServiceStub;
 
 /**
  * One instance per bind, but every instance writes the same static HoneywellMdmUtils.service.
@@ -18,7 +18,7 @@ final class MdmServiceConnection implements ServiceConnection {
 		
 		// Published before the delegate runs, so the delegate can already call through
 		// HoneywellMdmUtils.
-		HoneywellMdmUtils.service = HoneywellMdmServiceStub.asInterface(service);
+		HoneywellMdmUtils.service = MdmServiceStub.asInterface(service);
 		
 		if(delegate != null)delegate.onServiceConnected(className, service);
 		

@@ -40,6 +40,8 @@ public interface MdmServiceApi extends IInterface{
 
 	public void removePackage(java.lang.String packageName) throws RemoteException;
 
+	public void unsetPackage(String packageName) throws RemoteException;
+
 	public boolean addWhitelistPackages(java.lang.String[] packages) throws RemoteException;
 
 	public boolean removeWhitelistPackages(java.lang.String[] packages) throws RemoteException;

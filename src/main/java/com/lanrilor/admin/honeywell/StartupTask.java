@@ -1,14 +1,14 @@
 package com.lanrilor.admin.honeywell;
 
-final class HoneywellServiceRunnable implements Runnable {
+final class StartupTask implements Runnable {
     final HoneywellService service;
 
-    HoneywellServiceRunnable(HoneywellService service) {
+    StartupTask(HoneywellService service) {
         this.service = service;
     }
 
     @Override
     public final void run() {
-        HoneywellService.access$2900(service);
+        HoneywellService.restoreAgentAfterReset(service);
     }
 }

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the device's device policy service (a Robolectric shadow). On a device the hidden
+ * DevicePolicyManager.setActiveAdmin makes the component an active admin and the system sends it
+ * DeviceAdminReceiver's enabled broadcast; removeActiveAdmin sends the disabled one. Robolectric
+ * does neither, so this shadow does both.
+ */
+package com.lanrilor.stubs;
+
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDevicePolicyManager;
+
+@Implements(DevicePolicyManager.class)
+public class DevicePolicyStandIn extends ShadowDevicePolicyManager {
+
+    @Implementation
+    protected void setActiveAdmin(ComponentName admin, boolean refreshing) {
+        setActiveAdmin(admin);
+        send(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED, admin);
+    }
+
+    @Implementation
+    @Override
+    protected void removeActiveAdmin(ComponentName admin) {
+        super.removeActiveAdmin(admin);
+        send(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED, admin);
+    }
+
+    private static void send(String action, ComponentName admin) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).setComponent(admin));
+    }
+}
