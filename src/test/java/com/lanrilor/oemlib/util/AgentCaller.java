@@ -6,11 +6,20 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.content.Intent;
 import android.util.Base64;
+
+import com.lanrilor.admin.awoem.IPlatformOEMAdminService;
+import com.lanrilor.admin.awoem.PlatformOEMAdminServiceStub;
+import com.lanrilor.admin.honeywell.HoneywellAdminBase;
+import com.lanrilor.admin.honeywell.HoneywellService;
+import com.lanrilor.admin.honeywell.IHoneywellAdminService;
+import com.lanrilor.oemlib.OemLibService;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
@@ -54,6 +63,24 @@ public final class AgentCaller {
                 new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(now.getTime()), now,
                         new Date(now.getTime() + 86400000L), name, keyPair.getPublic())
                         .build(new JcaContentSignerBuilder("SHA256withRSA").build(keyPair.getPrivate())));
+    }
+
+    /** Brings HoneywellService up as Android does on the Agent's bind and takes its binder's interface. */
+    public static IHoneywellAdminService bindHoneywellService() {
+        Intent intent = new Intent().setPackage(AGENT);
+        HoneywellService service = Robolectric.buildService(HoneywellService.class, intent).create().get();
+        IHoneywellAdminService admin = (IHoneywellAdminService) service.onBind(intent).queryLocalInterface(HoneywellAdminBase.DESCRIPTOR);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return admin;
+    }
+
+    /** Brings OemLibService up as Android does on the Agent's bind and takes its binder's interface. */
+    public static IPlatformOEMAdminService bindOemLibService() {
+        Intent intent = new Intent().setPackage(AGENT);
+        OemLibService service = Robolectric.buildService(OemLibService.class, intent).create().get();
+        IPlatformOEMAdminService admin = PlatformOEMAdminServiceStub.asInterface(service.onBind(intent));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return admin;
     }
 
     private static void register(String packageName, int uid, byte[] signature) {
