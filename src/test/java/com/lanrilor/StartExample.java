@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.lanrilor.admin.honeywell.HoneywellLauncherActivity;
 import com.lanrilor.admin.honeywell.R;
 import com.lanrilor.oemlib.util.AgentCaller;
+import com.lanrilor.stubs.CarriersProviderStandIn;
 import com.lanrilor.stubs.DevicePolicyStandIn;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ public class StartExample {
 
     @Test
     public void start() throws Exception {
+        Robolectric.setupContentProvider(CarriersProviderStandIn.class, "telephony");
         Activity launcher = Robolectric.buildActivity(HoneywellLauncherActivity.class).setup().get();
         System.out.println(((TextView) launcher.findViewById(R.id.versionText)).getText());
         System.out.println(((TextView) launcher.findViewById(R.id.infoText)).getText());
