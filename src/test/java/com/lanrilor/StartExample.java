@@ -7,6 +7,7 @@ import com.lanrilor.admin.honeywell.HoneywellLauncherActivity;
 import com.lanrilor.admin.honeywell.R;
 import com.lanrilor.oemlib.util.AgentCaller;
 import com.lanrilor.stubs.DevicePolicyStandIn;
+import com.lanrilor.stubs.MdmServiceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ public class StartExample {
         System.out.println(((TextView) launcher.findViewById(R.id.infoText)).getText());
 
         AgentCaller.actAsAgent();
+        MdmServiceStandIn.register();
         System.out.println("HoneywellService getVersion: " + AgentCaller.bindHoneywellService().getVersion());
         System.out.println("OemLibService getVersion: " + AgentCaller.bindOemLibService().getVersion());
     }

@@ -96,11 +96,11 @@ public final class AgentCaller {
         ShadowBinder.setCallingUid(uid);
     }
 
-    /** Clears what the services keep in static fields, as a new process starts without it. */
+    /** Clears what the services keep in static fields (maps are emptied), as a new process starts without it. */
     public static void newProcess() throws Exception {
         clear("com.lanrilor.oemlib.OemLibService", "context", "devicePolicyManager", "adminComponent", "settingsObserver");
         clear("com.lanrilor.admin.honeywell.HoneywellService", "appContext", "devicePolicyManager", "adminComponent", "honeywellToken");
-        clear("com.honeywell.android.mdm.client.HoneywellMdmUtils", "service");
+        clear("com.honeywell.android.mdm.client.HoneywellMdmUtils", "service", "tokens");
         clear("com.lanrilor.oemlib.util.LogConfig", "instance");
     }
 
@@ -108,7 +108,11 @@ public final class AgentCaller {
         for (String name : names) {
             Field field = Class.forName(className).getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            if (field.get(null) instanceof java.util.Map) {
+                ((java.util.Map<?, ?>) field.get(null)).clear();
+            } else {
+                field.set(null, null);
+            }
         }
     }
 }
