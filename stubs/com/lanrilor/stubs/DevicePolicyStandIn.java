@@ -9,6 +9,7 @@ package com.lanrilor.stubs;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,11 @@ public class DevicePolicyStandIn extends ShadowDevicePolicyManager {
     }
 
     private static void send(String action, ComponentName admin) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action).setComponent(admin));
+        // The device delivers to the named component only. Robolectric would also hand the intent
+        // to this app's receivers for the action, so another package's admin is sent nothing here.
+        Context app = RuntimeEnvironment.getApplication();
+        if (admin.getPackageName().equals(app.getPackageName())) {
+            app.sendBroadcast(new Intent(action).setComponent(admin));
+        }
     }
 }
