@@ -6,7 +6,8 @@
  * these shadows keep the bytes and, on the main looper as the system does after the call returns,
  * install the archive they hold (its package name and version) into the shadow package manager or
  * remove the package, then send the broadcast. call() runs a binder call that waits for that
- * broadcast on another thread while the main looper runs.
+ * broadcast on another thread while the main looper runs (runMainLooperUntil() where the app
+ * starts that thread itself).
  */
 package com.lanrilor.stubs;
 
@@ -34,6 +35,8 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 @Implements(PackageInstaller.class)
 public class PackageInstallerHost extends ShadowPackageInstaller {
@@ -90,11 +93,17 @@ public class PackageInstallerHost extends ShadowPackageInstaller {
     public static <T> T call(Callable<T> binderCall) throws Exception {
         FutureTask<T> task = new FutureTask<>(binderCall);
         new Thread(task).start();
-        while (!task.isDone()) {
+        runMainLooperUntil(task::isDone);
+        return task.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper while the app waits on its own thread, until done (30 seconds at most). */
+    public static void runMainLooperUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return task.get();
     }
 
     private static PackageManager packageManager() {

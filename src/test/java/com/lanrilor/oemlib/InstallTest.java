@@ -1,12 +1,12 @@
 package com.lanrilor.oemlib;
 
+import static com.lanrilor.oemlib.util.Results.assertResult;
 import static com.lanrilor.stubs.PackageInstallerHost.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.lanrilor.admin.awoem.IPlatformOEMAdminService;
 import com.lanrilor.admin.honeywell.IHoneywellAdminService;
@@ -106,11 +106,5 @@ public class InstallTest {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    static void assertResult(int code, String reason, Bundle result) {
-        assertEquals(reason, result.getString("Reason"));
-        assertEquals(code, result.getInt("ReturnCode"));
-        assertEquals(code == 0, result.getBoolean("Result"));
     }
 }
