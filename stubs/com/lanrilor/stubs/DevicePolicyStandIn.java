@@ -2,7 +2,8 @@
  * Stand-in for the device's device policy service (a Robolectric shadow). On a device the hidden
  * DevicePolicyManager.setActiveAdmin makes the component an active admin and the system sends it
  * DeviceAdminReceiver's enabled broadcast; removeActiveAdmin sends the disabled one. Robolectric
- * does neither, so this shadow does both.
+ * does neither, so this shadow does both. It also keeps the user's trusted CA certificates that
+ * installCaCert adds (X.509 data only) and uninstallAllUserCaCerts removes.
  */
 package com.lanrilor.stubs;
 
@@ -11,6 +12,13 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import java.io.ByteArrayInputStream;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -18,6 +26,7 @@ import org.robolectric.shadows.ShadowDevicePolicyManager;
 
 @Implements(DevicePolicyManager.class)
 public class DevicePolicyStandIn extends ShadowDevicePolicyManager {
+    private final Set<Certificate> caCertificates = new HashSet<>();
 
     @Implementation
     protected void setActiveAdmin(ComponentName admin, boolean refreshing) {
@@ -30,6 +39,22 @@ public class DevicePolicyStandIn extends ShadowDevicePolicyManager {
     protected void removeActiveAdmin(ComponentName admin) {
         super.removeActiveAdmin(admin);
         send(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED, admin);
+    }
+
+    @Implementation
+    protected boolean installCaCert(ComponentName admin, byte[] certBuffer) {
+        try {
+            caCertificates.add(CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(certBuffer)));
+            return true;
+        } catch (CertificateException e) {
+            return false;
+        }
+    }
+
+    @Implementation
+    protected void uninstallAllUserCaCerts(ComponentName admin) {
+        caCertificates.clear();
     }
 
     private static void send(String action, ComponentName admin) {

@@ -581,8 +581,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             } else {
 
                 VpnProfileController vpnControl = new VpnProfileController();
-                error = "Exception occurred while creating vpn profile";
-                bundle = ResultBundles.populateResult(vpnControl.createVpnProfile(alias, split, missile, key, override, mimicry, tough, ban, mum, ale, rude, rickets, hack), 1, error);
+                bundle = vpnControl.createVpnProfile(alias, split, missile, key, override, mimicry, tough, ban, mum, ale, rude, rickets, hack);
             }
         }
         return bundle;
@@ -659,10 +658,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             } else {
 
                 VpnProfileController vpnControl = new VpnProfileController();
-                vpnControl.loadVpnProfile(name);
-
-                error = "Exception occurred while deleting vpn profile";
-                bundle = ResultBundles.populateResult(bundle, 1, error);
+                bundle = vpnControl.loadVpnProfile(name);
 
             }
         }

@@ -82,10 +82,10 @@ public final class VpnProfileController {
                 com.lanrilor.oemlib.util.VpnUtils.connectVpn(vpnProfile, mContext);
             }
         } catch (Exception e) {
-            // On an exception, the bundle holds whatever configureVpnProfile returned, or stays
-            // empty if that call was not reached.
+            // An exception fails the request; otherwise the save's own result is returned.
             Logger.logErrorWithThrowable("Acme VPN An unexpected exception occurred while creating vpn profile.", e);
+            bundle = com.lanrilor.oemlib.util.ResultBundles.populateResult(bundle, 1, "Exception occurred while creating vpn profile");
         }
-        return com.lanrilor.oemlib.util.ResultBundles.populateResult(bundle, 1, "Exception occurred while creating vpn profile");
+        return bundle;
     }
 }

@@ -102,6 +102,7 @@ public final class AgentCaller {
         clear("com.lanrilor.admin.honeywell.HoneywellService", "appContext", "devicePolicyManager", "adminComponent", "honeywellToken");
         clear("com.honeywell.android.mdm.client.HoneywellMdmUtils", "service");
         clear("com.lanrilor.oemlib.util.LogConfig", "instance");
+        clear("com.lanrilor.oemlib.apn.SilentCertificateInstaller", "instance");
     }
 
     private static void clear(String className, String... names) throws Exception {
