@@ -5,9 +5,9 @@
  * package:<name>. Robolectric's session drops the bytes written to it and nothing is installed, so
  * these shadows keep the bytes and, on the main looper as the system does after the call returns,
  * install the archive they hold (its package name and version) into the shadow package manager or
- * remove the package, then send the broadcast. call() runs a binder call that waits for that
- * broadcast on another thread while the main looper runs (runMainLooperUntil() where the app
- * starts that thread itself).
+ * remove the package if it is installed, then send the broadcast (none for a package that is
+ * absent). call() runs a binder call that waits for that broadcast on another thread while the
+ * main looper runs (runMainLooperUntil() where the app starts that thread itself).
  */
 package com.lanrilor.stubs;
 
@@ -46,6 +46,11 @@ public class PackageInstallerHost extends ShadowPackageInstaller {
     protected void uninstall(String packageName, IntentSender statusReceiver) {
         super.uninstall(packageName, statusReceiver);
         onMain(() -> {
+            try {
+                packageManager().getPackageInfo(packageName, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                return; // not installed: nothing is removed and nothing is sent
+            }
             shadowOf(packageManager()).removePackage(packageName);
             send(Intent.ACTION_PACKAGE_REMOVED, packageName);
         });

@@ -2,7 +2,9 @@
  * Stand-in for the device's recovery system (a Robolectric shadow of android.os.RecoverySystem).
  * On a device installPackage hands the OTA package to the recovery service and reboots into
  * recovery; Robolectric has no recovery service (NullPointerException), so this shadow keeps the
- * package it is given.
+ * package it is given. verifyPackage does the device's work on this host, where the platform's
+ * own method reaches Android-only PKCS#7 members of the JDK: it checks the whole-file signature
+ * held in the zip comment against the X.509 certificates in the certs zip (BouncyCastle).
  */
 package com.lanrilor.stubs;
 
@@ -12,7 +14,28 @@ import android.os.RecoverySystem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
+import org.bouncycastle.cms.CMSException;
+import org.bouncycastle.cms.CMSProcessable;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.operator.OperatorCreationException;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.security.GeneralSecurityException;
+import java.security.SignatureException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 @Implements(RecoverySystem.class)
 public class RecoverySystemStandIn {
@@ -21,6 +44,104 @@ public class RecoverySystemStandIn {
     @Implementation
     protected static void installPackage(Context context, File packageFile) {
         installedPackage = packageFile;
+    }
+
+    @Implementation
+    protected static void verifyPackage(File packageFile, RecoverySystem.ProgressListener listener, File deviceCertsZipFile)
+            throws IOException, GeneralSecurityException {
+        List<X509Certificate> trusted = readCertificates(deviceCertsZipFile);
+        try (RandomAccessFile raf = new RandomAccessFile(packageFile, "r")) {
+            long length = raf.length();
+            if (length < 22 + 6) {
+                throw new SignatureException("no signature in file (too short)");
+            }
+            byte[] footer = new byte[6];
+            raf.seek(length - 6);
+            raf.readFully(footer);
+            if ((footer[2] & 0xff) != 0xff || (footer[3] & 0xff) != 0xff) {
+                throw new SignatureException("no signature in file (no footer)");
+            }
+            int commentSize = (footer[4] & 0xff) | ((footer[5] & 0xff) << 8);
+            int signatureStart = (footer[0] & 0xff) | ((footer[1] & 0xff) << 8);
+            long eocd = length - commentSize - 22;
+            if (eocd < 0 || signatureStart < 6 || signatureStart > commentSize) {
+                throw new SignatureException("no signature in file (bad footer)");
+            }
+            byte[] marker = new byte[4];
+            raf.seek(eocd);
+            raf.readFully(marker);
+            if (marker[0] != 'P' || marker[1] != 'K' || marker[2] != 5 || marker[3] != 6) {
+                throw new SignatureException("no signature in file (no end of central directory)");
+            }
+            byte[] signatureBlock = new byte[signatureStart - 6];
+            raf.seek(length - signatureStart);
+            raf.readFully(signatureBlock);
+            // The signature covers the whole file up to the comment and its 2-byte length.
+            CMSProcessable signedContent = new SignedRange(packageFile, length - commentSize - 2, listener);
+            for (SignerInformation signer : new CMSSignedData(signedContent, signatureBlock).getSignerInfos().getSigners()) {
+                for (X509Certificate certificate : trusted) {
+                    if (signer.getSID().match(new JcaX509CertificateHolder(certificate))
+                            && signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificate))) {
+                        return;
+                    }
+                }
+            }
+            throw new SignatureException("signature doesn't match any trusted key");
+        } catch (CMSException | OperatorCreationException e) {
+            throw new SignatureException("signature could not be verified: " + e.getMessage(), e);
+        }
+    }
+
+    private static List<X509Certificate> readCertificates(File certsZip) throws IOException, GeneralSecurityException {
+        List<X509Certificate> certificates = new ArrayList<>();
+        CertificateFactory factory = CertificateFactory.getInstance("X.509");
+        try (ZipFile zip = new ZipFile(certsZip)) {
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
+                try (InputStream in = zip.getInputStream(entries.nextElement())) {
+                    certificates.add((X509Certificate) factory.generateCertificate(in));
+                }
+            }
+        }
+        return certificates;
+    }
+
+    /** The signed bytes of the package, read as the signature is checked, with progress up to 100. */
+    private static final class SignedRange implements CMSProcessable {
+        private final File file;
+        private final long signedLength;
+        private final RecoverySystem.ProgressListener listener;
+
+        SignedRange(File file, long signedLength, RecoverySystem.ProgressListener listener) {
+            this.file = file;
+            this.signedLength = signedLength;
+            this.listener = listener;
+        }
+
+        @Override
+        public void write(OutputStream out) throws IOException {
+            byte[] buffer = new byte[4096];
+            int lastPercent = -1;
+            try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
+                for (long done = 0; done < signedLength; ) {
+                    int read = raf.read(buffer, 0, (int) Math.min(buffer.length, signedLength - done));
+                    out.write(buffer, 0, read);
+                    done += read;
+                    int percent = (int) (done * 100 / signedLength);
+                    if (listener != null && percent != lastPercent && percent < 100) {
+                        listener.onProgress(percent);
+                        lastPercent = percent;
+                    }
+                }
+            }
+            if (listener != null) {
+                listener.onProgress(100);
+            }
+        }
+
+        @Override
+        public Object getContent() {
+            return file;
+        }
     }
 
     /** The package given to installPackage since the last call, or null. */
