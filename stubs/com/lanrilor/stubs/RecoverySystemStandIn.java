@@ -11,21 +11,19 @@ package com.lanrilor.stubs;
 import android.content.Context;
 import android.os.RecoverySystem;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-
 import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
 import org.bouncycastle.cms.CMSException;
-import org.bouncycastle.cms.CMSProcessable;
+import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.bouncycastle.operator.OperatorCreationException;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.security.GeneralSecurityException;
 import java.security.SignatureException;
@@ -77,7 +75,19 @@ public class RecoverySystemStandIn {
             raf.seek(length - signatureStart);
             raf.readFully(signatureBlock);
             // The signature covers the whole file up to the comment and its 2-byte length.
-            CMSProcessable signedContent = new SignedRange(packageFile, length - commentSize - 2, listener);
+            byte[] signed = new byte[(int) (length - commentSize - 2)];
+            raf.seek(0);
+            for (int done = 0, lastPercent = -1; done < signed.length; ) {
+                int chunk = Math.min(4096, signed.length - done);
+                raf.readFully(signed, done, chunk);
+                done += chunk;
+                int percent = (int) (done * 100L / signed.length);
+                if (percent != lastPercent) {
+                    listener.onProgress(percent);
+                    lastPercent = percent;
+                }
+            }
+            CMSProcessableByteArray signedContent = new CMSProcessableByteArray(signed);
             for (SignerInformation signer : new CMSSignedData(signedContent, signatureBlock).getSignerInfos().getSigners()) {
                 for (X509Certificate certificate : trusted) {
                     if (signer.getSID().match(new JcaX509CertificateHolder(certificate))
@@ -103,45 +113,6 @@ public class RecoverySystemStandIn {
             }
         }
         return certificates;
-    }
-
-    /** The signed bytes of the package, read as the signature is checked, with progress up to 100. */
-    private static final class SignedRange implements CMSProcessable {
-        private final File file;
-        private final long signedLength;
-        private final RecoverySystem.ProgressListener listener;
-
-        SignedRange(File file, long signedLength, RecoverySystem.ProgressListener listener) {
-            this.file = file;
-            this.signedLength = signedLength;
-            this.listener = listener;
-        }
-
-        @Override
-        public void write(OutputStream out) throws IOException {
-            byte[] buffer = new byte[4096];
-            int lastPercent = -1;
-            try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
-                for (long done = 0; done < signedLength; ) {
-                    int read = raf.read(buffer, 0, (int) Math.min(buffer.length, signedLength - done));
-                    out.write(buffer, 0, read);
-                    done += read;
-                    int percent = (int) (done * 100 / signedLength);
-                    if (listener != null && percent != lastPercent && percent < 100) {
-                        listener.onProgress(percent);
-                        lastPercent = percent;
-                    }
-                }
-            }
-            if (listener != null) {
-                listener.onProgress(100);
-            }
-        }
-
-        @Override
-        public Object getContent() {
-            return file;
-        }
     }
 
     /** The package given to installPackage since the last call, or null. */

@@ -99,12 +99,7 @@ public class OsUpgradeTest {
 
     /** An OTA zip signed whole-file: PKCS#7 over all bytes before the comment length, in the comment with its footer. */
     private File signedOtaZip(KeyPair key, X509Certificate certificate) throws Exception {
-        ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(zipBytes)) {
-            zip.putNextEntry(new ZipEntry("payload.bin"));
-            zip.write(new byte[]{1, 2, 3});
-        }
-        byte[] unsigned = zipBytes.toByteArray();
+        byte[] unsigned = Files.readAllBytes(unsignedZip("unsigned.zip").toPath());
         byte[] signed = Arrays.copyOf(unsigned, unsigned.length - 2);
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
         generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
@@ -125,12 +120,7 @@ public class OsUpgradeTest {
     }
 
     private File certsZip(String name, X509Certificate certificate) throws Exception {
-        File file = new File(temp.getRoot(), name);
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            zip.putNextEntry(new ZipEntry("key.x509.pem"));
-            zip.write(certificate.getEncoded());
-        }
-        return file;
+        return zip(name, "key.x509.pem", certificate.getEncoded());
     }
 
     private static void assertFailed(String reason, Bundle result) {
@@ -139,10 +129,14 @@ public class OsUpgradeTest {
     }
 
     private File unsignedZip(String name) throws Exception {
+        return zip(name, "payload.bin", new byte[]{1, 2, 3});
+    }
+
+    private File zip(String name, String entry, byte[] content) throws Exception {
         File file = new File(temp.getRoot(), name);
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            zip.putNextEntry(new ZipEntry("payload.bin"));
-            zip.write(new byte[]{1, 2, 3});
+            zip.putNextEntry(new ZipEntry(entry));
+            zip.write(content);
         }
         return file;
     }
