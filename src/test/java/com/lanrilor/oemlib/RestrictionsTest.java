@@ -19,7 +19,9 @@ import android.provider.Settings;
 import com.lanrilor.admin.awoem.IPlatformOEMAdminService;
 import com.lanrilor.oemlib.util.AgentCaller;
 import com.lanrilor.oemlib.util.DevicePrefs;
+import com.lanrilor.stubs.UsbServiceStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestrictionsTest {
     private static final String UNKNOWN_SOURCES = Settings.Secure.INSTALL_NON_MARKET_APPS;
+    private static final File SD_CARD = new File("/storage/6F0B-1A1E");
 
     private Application app;
     private ContentResolver resolver;
@@ -45,6 +51,15 @@ public class RestrictionsTest {
         resolver = app.getContentResolver();
         oem = AgentCaller.bindOemLibService();
         AgentCaller.actAsAgent();
+    }
+
+    @After
+    public void removeSdCard() throws Exception {
+        if (SD_CARD.exists()) {
+            new ProcessBuilder("umount", SD_CARD.getPath()).start().waitFor();
+            SD_CARD.delete();
+            SD_CARD.getParentFile().delete();
+        }
     }
 
     @Test
@@ -118,7 +133,8 @@ public class RestrictionsTest {
         assertEquals(0, oem.allowUsb(true).getInt("ReturnCode"));
         assertTrue(new DevicePrefs().isUsbAccessState());
 
-        // SDK 35 has no setCurrentFunction(String): both directions fail, only allowing is recorded.
+        // Without the device's USB service (SDK 35 has no setCurrentFunction(String)) both
+        // directions fail, only allowing is recorded.
         assertFalse(oem.allowUsbMassStorage(true));
         assertTrue(new DevicePrefs().isUsbMassStorageState());
         assertEquals(1, oem.allowUsbMassStorageV2(false).getInt("ReturnCode"));
@@ -133,9 +149,41 @@ public class RestrictionsTest {
         assertFalse(new DevicePrefs().isUsbDebuggingState());
         assertTrue(oem.allowUsbDebugging(true).isEmpty());
         assertTrue(new DevicePrefs().isUsbDebuggingState());
+    }
 
+    @Test
+    public void usbMassStorageSwitchesThePortBetweenMtpAndAccessory() throws Exception {
+        UsbServiceStandIn usb = UsbServiceStandIn.register();
+
+        assertEquals(0, oem.allowUsbMassStorageV2(false).getInt("ReturnCode"));
+        assertEquals("accessory", usb.getCurrentFunction());
+        assertFalse(new DevicePrefs().isUsbMassStorageState());
+        assertTrue(oem.allowUsbMassStorage(true));
+        assertEquals("mtp", usb.getCurrentFunction());
+        assertTrue(new DevicePrefs().isUsbMassStorageState());
+    }
+
+    @Test
+    public void sdCardIsUnmountedAndMountedAgain() throws Exception {
+        // No SD card: nothing to unmount, and nothing saved to mount again.
         assertFalse(oem.allowSDCard(false));
         assertFalse(oem.allowSDCard(true));
+
+        SD_CARD.mkdirs();
+        assertEquals(0, new ProcessBuilder("mount", "-t", "tmpfs", "-o", "size=1m", "tmpfs", SD_CARD.getPath())
+                .inheritIO().start().waitFor());
+        assertTrue(sdCardMounted());
+
+        assertTrue(oem.allowSDCard(false));
+        assertFalse(sdCardMounted());
+        assertEquals(SD_CARD.getPath(), new DevicePrefs().getSdcardPath());
+
+        assertTrue(oem.allowSDCard(true));
+        assertTrue(sdCardMounted());
+    }
+
+    private static boolean sdCardMounted() throws Exception {
+        return Files.readString(Paths.get("/proc/mounts")).contains(" " + SD_CARD.getPath() + " ");
     }
 
     @Test

@@ -117,9 +117,8 @@ public final class SystemSettingsController
     }
 
     /**
-     * Each /proc/mounts line is lowercased before the substring test but mountPath is not, so
-     * mountPath must be lowercase to match. The test can hit the device, mount point or filesystem
-     * field. A null path, or a read error, returns false.
+     * Each /proc/mounts line and mountPath are lowercased before the substring test. The test can
+     * hit the device, mount point or filesystem field. A null path, or a read error, returns false.
      */
     public static boolean isMountedPathPresent(String mountPath) {
         boolean mountedPathPresent = false;
@@ -133,7 +132,7 @@ public final class SystemSettingsController
                 dataInputStream = new DataInputStream(fileInputStream);
                 bufferedReader = new BufferedReader(new InputStreamReader(dataInputStream));
                 while ((res = bufferedReader.readLine()) != null) {
-                    if (res.toLowerCase(Locale.ENGLISH).contains(mountPath)) {
+                    if (res.toLowerCase(Locale.ENGLISH).contains(mountPath.toLowerCase(Locale.ENGLISH))) {
                         mountedPathPresent = true;
                         break;
                     }
