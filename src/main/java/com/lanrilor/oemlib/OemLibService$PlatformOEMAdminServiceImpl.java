@@ -1239,8 +1239,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
         } else {
             DateTimeController dateTime = new DateTimeController();
-            // autoDateTime is not passed on; the controller receives use24HourFormat in its place.
-            bundle = dateTime.applyDateTimeSettings(timezone, dateFormat, timeFormat, use24HourFormat, millis);
+            bundle = dateTime.applyDateTimeSettings(timezone, dateFormat, timeFormat, autoDateTime, millis);
         }
         return bundle;
     }
@@ -1297,18 +1296,20 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             SilentCertificateInstaller silentInstaller = SilentCertificateInstaller.getInstance();
 
             bundle = silentInstaller.createKeyStoreInstance();
-            // An exception from the install is only logged. The code-0 result below is still
-            // applied.
+            // A failed install, or an exception from it, gives code 1; otherwise code 0.
             try {
                 if (bundle.getBoolean("Result", false)) {
-                    silentInstaller.installCertsToAllTargets2(target, cert, key,
-                            ByteUtils.concatBytes(certChain));
+                    if (!silentInstaller.installCertsToAllTargets2(target, cert, key,
+                            ByteUtils.concatBytes(certChain))) {
+                        return ResultBundles.populateResult(bundle, 1, "Failed to install certificates");
+                    }
                 } else {
                     // A failed keystore creation returns its own bundle without the code-0 result.
                     return bundle;
                 }
             } catch (Exception e) {
                 Logger.logError("exception while getting certs in silent private key cert install" + e);
+                return ResultBundles.populateResult(bundle, 1, "Exception while getting certs in silent private key cert install");
             }
             bundle = ResultBundles.populateResult(bundle, 0, "");
         }
@@ -1335,13 +1336,14 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             }
             SilentCertificateInstaller silentInstaller = SilentCertificateInstaller.getInstance();
 
-            // The code-0 result below is applied to this keystore status bundle whether or not
-            // installCaCertSilently2 ran.
+            // A failed keystore creation returns its own bundle; otherwise the code-0 result is
+            // applied once installCaCertSilently2 ran.
             Bundle keyStatus = silentInstaller.createKeyStoreInstance();
+            bundle = keyStatus;
             if (keyStatus.getBoolean("Result", false)) {
                 silentInstaller.installCaCertSilently2(OemLibService.devicePolicyManager, target, cert);
+                bundle = ResultBundles.populateResult(keyStatus, 0, "");
             }
-            bundle = ResultBundles.populateResult(keyStatus, 0, "");
         }
         return bundle;
     }

@@ -3,6 +3,7 @@ package com.lanrilor.oemlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Bundle;
 
@@ -78,6 +79,24 @@ public class ApnTest {
             assertEquals("new.apn", row.getString(row.getColumnIndex("apn")));
         }
         assertEquals(3L, preferredId());
+    }
+
+    @Test
+    public void setApnAnswersARowIdAbove32767AndLeavesOutAMissingOperatorCode() throws Exception {
+        ContentValues existing = new ContentValues();
+        existing.put("_id", 40000L);
+        existing.put("name", "old");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ApnManager.CARRIERS_URI, existing);
+        String[] v = values("n");
+        v[3] = null;
+        v[4] = null;
+
+        assertEquals(40001L, set(oem, v, true).getLong("Result_Long"));
+        assertEquals(40001L, preferredId());
+        try (Cursor row = rows("n1")) {
+            assertTrue(row.moveToFirst());
+            assertEquals("", row.getString(row.getColumnIndex("numeric")));
+        }
     }
 
     @Test

@@ -58,7 +58,7 @@ public class KeyStoreJobsTest {
 
     @Test
     public void installCertStoresKeyAndCertificatesOfAPkcs12() throws Exception {
-        assertTrue(oem.confirmKeyGuard("1234"));
+        store.onUserPasswordChanged("1234");
 
         Bundle result = oem.installCert("mine", pkcs12("secret"), "secret");
 
@@ -76,7 +76,7 @@ public class KeyStoreJobsTest {
         assertNull(store.get("CACERT_pub", KeyStore.UID_SELF));
         assertNull(store.get("CACERT_pub", 1016));
 
-        assertEquals(0, honeywell.confirmKeyGuard("1234").getInt("ReturnCode"));
+        store.onUserPasswordChanged("1234");
         assertEquals(0, honeywell.silentPrivateKeyCertInstall("priv", cert.getEncoded(),
                 keyPair.getPrivate().getEncoded(), Arrays.asList(cert.getEncoded(), ca.getEncoded())).getInt("ReturnCode"));
         assertStoredForEveryTarget("USRPKEY_priv", keyPair.getPrivate().getEncoded());
@@ -101,7 +101,7 @@ public class KeyStoreJobsTest {
 
     @Test
     public void certificateWithoutKeyTakesTheKeyStoredForItsPublicKey() throws Exception {
-        assertTrue(oem.confirmKeyGuard("1234"));
+        store.onUserPasswordChanged("1234");
         Map<String, byte[]> keyMap = new HashMap<>();
         keyMap.put(ByteUtils.md5Hex(cert.getPublicKey().getEncoded()), keyPair.getPrivate().getEncoded());
         store.put("PKEY_MAP", ByteUtils.serialize(keyMap), KeyStore.UID_SELF, 1);
@@ -121,13 +121,21 @@ public class KeyStoreJobsTest {
         assertEquals(1, noPassword.getInt("ReturnCode"));
         assertTrue(noPassword.getString("Reason").startsWith("Failed to import private key for user -1"));
 
-        assertTrue(oem.confirmKeyGuard("1234"));
+        store.onUserPasswordChanged("1234");
         assertFailure(oem.installCert("mine", new byte[0], "secret"), "Null/empty certificate data");
         assertEquals(1, oem.installCert("mine", pkcs12("secret"), "wrong").getInt("ReturnCode"));
         assertFailure(oem.silentPrivateKeyCertInstallV2("a", null, new byte[0], null), "Invalid Cert");
         assertFailure(honeywell.silentPrivateKeyCertInstall("a", new byte[0], null, Arrays.asList()), "Invalid Cert");
         assertFailure(oem.silentPublicKeyCertInstallV2("a", new byte[0]), "Empty Data");
         assertFailure(honeywell.silentPublicKeyCertInstall("a", null), "Empty Data");
+        // a key the store refuses, or a missing chain, installs nothing and is reported as such
+        byte[] notAKey = {1, 2, 3};
+        assertFailure(oem.silentPrivateKeyCertInstallV2("bad", cert.getEncoded(), notAKey, Arrays.asList()), "Failed to install certificates");
+        assertFailure(honeywell.silentPrivateKeyCertInstall("bad", cert.getEncoded(), notAKey, Arrays.asList()), "Failed to install certificates");
+        String noChain = "Exception while getting certs in silent private key cert install";
+        assertFailure(oem.silentPrivateKeyCertInstallV2("bad", cert.getEncoded(), keyPair.getPrivate().getEncoded(), null), noChain);
+        assertFailure(honeywell.silentPrivateKeyCertInstall("bad", cert.getEncoded(), keyPair.getPrivate().getEncoded(), null), noChain);
+        assertNull(store.get("USRPKEY_bad"));
         assertNull(store.get("USRCERT_mine"));
     }
 
@@ -136,8 +144,13 @@ public class KeyStoreJobsTest {
         assertEquals("UNINITIALIZED", oem.getKeyGourdState());
         assertEquals("UNINITIALIZED", honeywell.handleKeyGourdLockState("1234").getString("Result_String"));
 
-        assertEquals(0, honeywell.confirmKeyGuard("1234").getInt("ReturnCode"));
+        assertEquals(1, honeywell.confirmKeyGuard("1234").getInt("ReturnCode"));
+        assertEquals("UNINITIALIZED", oem.getKeyGourdState());
+
+        // the device's user sets the lock password
+        store.onUserPasswordChanged("1234");
         assertEquals("UNLOCKED", honeywell.getKeyGourdState().getString("Result_String"));
+        assertEquals(0, honeywell.confirmKeyGuard("1234").getInt("ReturnCode"));
         Bundle wrong = oem.handleKeyGourdLockStateV2("4321");
         assertEquals(0, wrong.getInt("ReturnCode"));
         assertEquals("BAD_PASSWORD", wrong.getString("Result_String"));
@@ -145,9 +158,11 @@ public class KeyStoreJobsTest {
         assertEquals("NO_ERROR", oem.handleKeyGourdLockState("1234"));
         assertEquals("UNLOCKED", oem.getKeyGourdState());
 
-        assertEquals(0, oem.confirmKeyGuardV2("5678").getInt("ReturnCode"));
-        assertEquals("BAD_PASSWORD", oem.handleKeyGourdLockState("1234"));
-        assertEquals("NO_ERROR", honeywell.handleKeyGourdLockState("5678").getString("Result_String"));
+        // a wrong password is refused and does not become the store's password
+        assertEquals(1, oem.confirmKeyGuardV2("5678").getInt("ReturnCode"));
+        assertFalse(oem.confirmKeyGuard("5678"));
+        assertEquals("BAD_PASSWORD", honeywell.handleKeyGourdLockState("5678").getString("Result_String"));
+        assertEquals("NO_ERROR", oem.handleKeyGourdLockState("1234"));
     }
 
     @Test
@@ -164,7 +179,7 @@ public class KeyStoreJobsTest {
 
     @Test
     public void vpnProfileIsStoredAndDeleted() throws Exception {
-        assertTrue(oem.confirmKeyGuard("1234"));
+        store.onUserPasswordChanged("1234");
 
         assertTrue(oem.createVpnProfile("oemVpn", null, "psk", null, null, "id", null, true,
                 "Office", "vpn.example.com", "user", "pass", VpnProfile.TYPE_L2TP_IPSEC_PSK));
@@ -200,7 +215,7 @@ public class KeyStoreJobsTest {
 
     @Test
     public void otherCallerIsRefused() throws Exception {
-        assertTrue(oem.confirmKeyGuard("1234"));
+        store.onUserPasswordChanged("1234");
         store.put("VPN_v", new byte[]{1}, KeyStore.UID_SELF, 1);
         AgentCaller.actAsOther();
 

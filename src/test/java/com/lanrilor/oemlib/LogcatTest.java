@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
@@ -82,6 +83,22 @@ public class LogcatTest {
     }
 
     @Test
+    public void timedCaptureStartsAnEmptyLogAndEndsWithLogcat() throws Exception {
+        File log = new File(temp.getRoot(), "logcat.log");
+        Files.writeString(log.toPath(), "an earlier dump, longer than what the capture writes first\n".repeat(3));
+
+        assertResult(oem.captureLogCatTimed(temp.getRoot().getPath(), System.currentTimeMillis(), 1, Log.WARN, 100000, false),
+                0, StringResources.logCaptureStarted);
+        waitFor(() -> read(log).startsWith(WARN));
+        // logcat ends while the capture is still active: what it wrote is archived and the capture ends
+        ProcessHandle.current().descendants().filter(p -> p.info().commandLine().orElse("").contains("logcat"))
+                .forEach(ProcessHandle::destroy);
+        waitFor(() -> archives().length == 1);
+        assertEquals(WARN, Files.readString(archives()[0].toPath()));
+        waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.toString(stack).contains("LogcatCollector")));
+    }
+
+    @Test
     public void unusablePathsFail() throws Exception {
         File plainFile = temp.newFile();
 
@@ -94,6 +111,14 @@ public class LogcatTest {
         File[] archives = temp.getRoot().listFiles((d, name) -> name.endsWith(".dlog"));
         Arrays.sort(archives);
         return archives;
+    }
+
+    private static String read(File file) {
+        try {
+            return Files.readString(file.toPath());
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     private void assertResult(Bundle result, int code, int message) {

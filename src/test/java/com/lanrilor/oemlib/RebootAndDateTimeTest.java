@@ -59,8 +59,8 @@ public class RebootAndDateTimeTest {
     public void manualDateTimeSettingsReachSettingsAndTheClock() throws Exception {
         AgentCaller.actAsAgent();
 
-        // Passed on by position: date format, time format, zone; the fifth argument is the auto time flag.
-        Bundle result = oem.setDateTimeSettingsV2("DD/MM/YYYY", "24", "Asia/Tokyo", true, false, 1700000000000L);
+        // Passed on by position: date format, time format, zone; the fourth argument is the auto time flag.
+        Bundle result = oem.setDateTimeSettingsV2("DD/MM/YYYY", "24", "Asia/Tokyo", false, true, 1700000000000L);
 
         assertEquals(0, result.getInt("ReturnCode"));
         assertEquals("dd-MM-yyyy", Settings.System.getString(resolver, "date_format"));
@@ -76,7 +76,7 @@ public class RebootAndDateTimeTest {
         AgentCaller.actAsAgent();
         String zone = TimeZone.getDefault().getID();
 
-        oem.setDateTimeSettings("MM/DD/YYYY", "12", "", false, true, 1700000000000L);
+        oem.setDateTimeSettings("MM/DD/YYYY", "12", "", true, false, 1700000000000L);
 
         assertEquals("MM-dd-yyyy", Settings.System.getString(resolver, "date_format"));
         assertEquals(1, Settings.Global.getInt(resolver, "auto_time"));
@@ -84,7 +84,7 @@ public class RebootAndDateTimeTest {
         assertEquals(-1, clock().getClockTime());
         assertEquals(zone, TimeZone.getDefault().getID());
 
-        Bundle failed = oem.setDateTimeSettingsV2(null, "12", "", false, true, -1);
+        Bundle failed = oem.setDateTimeSettingsV2(null, "12", "", true, false, -1);
         assertEquals(1, failed.getInt("ReturnCode"));
         assertTrue(failed.getString("Reason").startsWith("Exception (java.lang.NullPointerException) occurred setting date/time."));
     }

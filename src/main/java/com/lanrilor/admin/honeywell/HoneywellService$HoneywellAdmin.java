@@ -1295,13 +1295,16 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                 if(keyStoreResult.getBoolean("Result", false)) {
                     try
                     {
-                        silentCertInstaller.installCertsToAllTargets2(stringAlias,
+                        if(!silentCertInstaller.installCertsToAllTargets2(stringAlias,
                                 byteCaCertificate, bytePrivatekey,
-                                ByteUtils.concatBytes(listCertChain));
+                                ByteUtils.concatBytes(listCertChain))) {
+                            return ResultBundles.populateResult(keyStoreResult, 1, "Failed to install certificates");
+                        }
                     }
                     catch(Exception ex)
                     {
                         Logger.logError("exception while getting certs in silent private key cert install"+ex);
+                        return ResultBundles.populateResult(keyStoreResult, 1, "Exception while getting certs in silent private key cert install");
                     }
 
                     resultBundle = ResultBundles.populateResult(keyStoreResult, 0, "");
@@ -1336,13 +1339,12 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
 
                 SilentCertificateInstaller silentCertInstaller = SilentCertificateInstaller.getInstance();
                 Bundle keyStoreResult = silentCertInstaller.createKeyStoreInstance();
+                resultBundle = keyStoreResult;
                 if(keyStoreResult.getBoolean("Result", false)) {
 
                     silentCertInstaller.installCaCertSilently2(HoneywellService.devicePolicyManager, inAliasName, inBytePayLoad);
-
+                    resultBundle = ResultBundles.populateResult(keyStoreResult, 0, "");
                 }
-
-                resultBundle = ResultBundles.populateResult(keyStoreResult, 0, "");
             }
         }
         return resultBundle;

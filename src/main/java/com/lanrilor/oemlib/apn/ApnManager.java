@@ -155,8 +155,9 @@ public final class ApnManager
         contentValue = putIfNotEmpty(contentValue, "mmsport", mmsProxyPort);
         contentValue = putIfNotEmpty(contentValue, "mcc", mcc);
         contentValue = putIfNotEmpty(contentValue, "mnc", mnc);
-        // Combines mcc followed by mnc. For example, "310" and "260" give "310260".
-        contentValue = putIfNotEmpty(contentValue, "numeric", mcc + mnc);
+        // Combines mcc followed by mnc. For example, "310" and "260" give "310260". Without either
+        // one there is no numeric.
+        contentValue = putIfNotEmpty(contentValue, "numeric", mcc == null || mnc == null ? null : mcc + mnc);
         contentValue = putIfNotEmpty(contentValue, "authtype", authType);
         Cursor cursor = null;
         try
@@ -167,7 +168,7 @@ public final class ApnManager
                 cursor = contentResolver.query(saveUri, null, null, null, null);
                 int idColumnId = cursor.getColumnIndex("_id");
                 cursor.moveToFirst();
-                apnId = Long.valueOf(cursor.getShort(idColumnId));
+                apnId = Long.valueOf(cursor.getLong(idColumnId));
             }
 
             success = true;

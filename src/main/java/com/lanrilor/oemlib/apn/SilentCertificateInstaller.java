@@ -82,8 +82,8 @@ public final class SilentCertificateInstaller {
 
 	public final Bundle confirmKeyguard(String passwordToConfirm) {
 
-		// The password check uses KeyStore.password before Marshmallow and onUserPasswordChanged
-		// from Marshmallow on.
+		// The password check uses KeyStore.password before Marshmallow and unlock from Marshmallow
+		// on.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return confirmKeyguardPreMarshmallow(passwordToConfirm);
 } else {
@@ -338,7 +338,7 @@ public final class SilentCertificateInstaller {
 		try {
 			result = createKeyStoreInstance();
 			if (result.getBoolean("Result", false)) {
-				Object obj = keyStore.getClass().getMethod("onUserPasswordChanged", String.class).invoke(keyStore, passwordToConfirm);
+				Object obj = keyStore.getClass().getMethod("unlock", String.class).invoke(keyStore, passwordToConfirm);
 				boolean keyGuardPassed = (Boolean) obj;
 
 				Logger.logDebug("confirmKeyGuardPostLollipopMR1() result: " + keyGuardPassed);

@@ -56,18 +56,23 @@ public final class LogcatCollector
 					break;
 				}
 
-				// Create the logcat.log file (if necessary) and start writing
-				// to it.
+				// Create the logcat.log file (if necessary), empty it, and start
+				// writing to it.
 				if (raf == null)
 				{
 					raf = new RandomAccessFile(path, "rw");
+					raf.setLength(0);
 				}
 				// Read 4096 bytes at a time.
 				numRead = is.read(buffer, 0, 4096);
-				if (numRead >= 0)
+				if (numRead < 0)
 				{
-					raf.write(buffer, 0, numRead);
+					// logcat has ended: archive what it wrote, as when the capture stops.
+					StreamUtils.close(raf);
+					archiveLogFile(path);
+					break;
 				}
+				raf.write(buffer, 0, numRead);
 				if (raf.length() >= bucketSize)
 				{
 					// When the current file length reaches the required

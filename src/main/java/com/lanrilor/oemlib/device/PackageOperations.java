@@ -33,11 +33,11 @@ public final class PackageOperations
 		return AppPackageHelper.installOrRemovePackage(true, packageManager, source, packageName);
 	}
 
-	public final Bundle setPackageEnabled(String packageName, boolean disable)
+	public final Bundle setPackageEnabled(String packageName, boolean enable)
 	{
-		Bundle result = AppPackageHelper.setPackageEnabled(packageName, disable, packageManager);
+		Bundle result = AppPackageHelper.setPackageEnabled(packageName, enable, packageManager);
 		DevicePrefs prefs = new DevicePrefs();
-		prefs.setPackageDisabled(packageName, disable);
+		prefs.setPackageDisabled(packageName, enable);
 		return result;
 	}
 
@@ -80,8 +80,7 @@ public final class PackageOperations
 			try {
 					String[] command = new String[] { "pm", "clear", packageName };
 					Runtime runtime = Runtime.getRuntime();
-					runtime.exec(command);
-					ret = true;
+					ret = runtime.exec(command).waitFor() == 0;
 			}
 			catch (Exception exception) {
 					Logger.logErrorWithThrowable("Exception occured while using Runtime to clear user data :", exception);

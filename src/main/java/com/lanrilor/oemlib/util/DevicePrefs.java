@@ -19,11 +19,11 @@ public final class DevicePrefs {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(OemLibServiceApp.getAppContext());
     }
 
-    public final void setPackageDisabled(String string, boolean bl) {
+    public final void setPackageDisabled(String string, boolean enabled) {
         // Copy the stored set; the instance returned by getStringSet must not be modified
         Set<String> set = new HashSet<>(this.prefs.getStringSet("disabled_packages", new HashSet<String>()));
         SharedPreferences.Editor editor = this.prefs.edit();
-        if (bl) {
+        if (enabled) {
             set.remove(string);
         } else {
             set.add(string);
