@@ -46,7 +46,9 @@ public class HoneywellBackupService extends IntentService {
             Logger.logInfo("Handling Secure Backup");
 
             Uri filePath = intent.getData();
-            Logger.logDebug(String.format("encoded path: %s, decoded path: %s", filePath.getEncodedPath(), filePath.getPath()));
+            if(filePath != null) {
+                Logger.logDebug(String.format("encoded path: %s, decoded path: %s", filePath.getEncodedPath(), filePath.getPath()));
+            }
             if(intent != null) {
                 boolean isRestore = intent.getBooleanExtra("isRestore", false);
                 if(isRestore){
@@ -90,7 +92,11 @@ public class HoneywellBackupService extends IntentService {
                 Uri backupFile = intent.getData();
                 long identity = Binder.clearCallingIdentity();
                 try {
-                    if(backupFile != null) {
+                    if(backupFile != null && !new File(restoreDestination).exists()) {
+                        // nothing to restore: the target is not opened, so it keeps its data
+                        reason = "File restore failed. Backup file does not exist.";
+                        Logger.logError(reason);
+                    } else if(backupFile != null) {
                         ParcelFileDescriptor pfdRead = getContentResolver().openFileDescriptor(	backupFile, "w");
                         if(pfdRead != null) {
                             FileDescriptor fdRead = pfdRead.getFileDescriptor();

@@ -265,6 +265,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                 failureCause = "Exception occurred in applying gps restriction. " + e.getMessage();
                 Logger.logErrorWithThrowable(failureCause, e);
                 code = 1;
+                bResult = false;
             }
             bundle.putInt("ReturnCode", code);
             bundle.putBoolean("Result", bResult);
@@ -436,6 +437,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                 failureCause = "Exception occurred in applying usb mass storage restriction. " + e.getMessage();
                 Logger.logErrorWithThrowable(failureCause, e);
                 code = 1;
+                bResult = false;
             }
             bundle.putInt("ReturnCode", code);
             bundle.putBoolean("Result", bResult);

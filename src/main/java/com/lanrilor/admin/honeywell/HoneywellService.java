@@ -153,7 +153,9 @@ public class HoneywellService extends Service
     {
         if (honeywellToken != null && HoneywellService.honeywellToken != null)
             HoneywellMdmUtils.unbind(HoneywellService.honeywellToken);
-        
+        // released: a service created again in this process binds anew
+        honeywellToken = null;
+
         super.onDestroy();
     }
 

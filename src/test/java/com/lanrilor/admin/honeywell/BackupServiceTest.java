@@ -45,11 +45,15 @@ public class BackupServiceTest {
     }
 
     @Test
-    public void emptyDestinationFails() throws Exception {
-        Uri uri = Uri.fromFile(temp.newFile());
+    public void emptyDestinationOrMissingBackupFails() throws Exception {
+        File target = temp.newFile();
+        Files.writeString(target.toPath(), "kept");
+        Uri uri = Uri.fromFile(target);
 
         assertFailed("File backup failed. Backup destination is null or empty", start(uri, "", false));
         assertFailed("File restore failed. Restore destination is null or empty", start(uri, null, true));
+        assertFailed("File restore failed. Backup file does not exist.", start(uri, temp.getRoot() + "/none.bin", true));
+        assertEquals("kept", Files.readString(target.toPath()));
     }
 
     /** Starts the service as the Agent does and waits for the answer it sends to the Messenger. */

@@ -110,7 +110,7 @@ public class MdmTest {
     }
 
     @Test
-    public void destroyReleasesTheMdmAndASecondUnbindIsHarmless() throws Exception {
+    public void destroyReleasesTheMdmAndASecondUnbindIsHarmlessAndANewServiceBindsAgain() throws Exception {
         ServiceController<HoneywellService> controller = Robolectric.buildService(HoneywellService.class).create().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
@@ -119,6 +119,8 @@ public class MdmTest {
 
         controller.get().onDestroy();
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
+
+        check(AgentCaller.bindHoneywellService().allowWifi(false, true), I_FUNC_WIFI, false);
     }
 
     private void check(Bundle result, Object... masksAndRules) {
