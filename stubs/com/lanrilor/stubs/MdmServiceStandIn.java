@@ -70,10 +70,10 @@ public class MdmServiceStandIn extends MdmServiceStub {
         return setFuncRestrictionRemote(mask, false, restrict);
     }
 
-    /** Switches the function's restriction (the client's setRestriction passes its isRestrict flag). */
+    /** Enabling a function frees it; disabling keeps it off. */
     @Override
     public boolean setFuncEnabled(int mask, boolean enable) {
-        return setFuncRestrictionRemote(mask, false, enable);
+        return setFuncRestrictionRemote(mask, false, !enable);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MdmServiceStandIn extends MdmServiceStub {
 
     @Override
     public boolean isFuncEnabled(int mask) {
-        return restrictions.containsKey(mask);
+        return !restrictions.containsKey(mask);
     }
 
     /** A null list is refused: there are no packages to apply. */

@@ -101,7 +101,8 @@ public final class HoneywellMdmUtils {
 		boolean ret = false;
 		if (service != null) {
 		    try {
-			ret = service.setFuncEnabled(restriction, isRestrict);
+			// a restricted function is one that is not enabled
+			ret = service.setFuncEnabled(restriction, !isRestrict);
 		    } catch (RemoteException e) {
 		    	log("The service don't response when setMdmRestriction:" + e.toString());
 		    }

@@ -69,7 +69,7 @@ public interface MdmServiceApi extends IInterface{
 	boolean setRestrictionRemote(int mask, boolean restrict) throws RemoteException;
 	
 	/**
-	 * HoneywellMdmUtils.setRestriction passes its isRestrict flag here as enable.
+	 * HoneywellMdmUtils.setRestriction passes the opposite of its isRestrict flag here as enable.
 	 */
 	public boolean setFuncEnabled(int mask, boolean enable) throws RemoteException;
 	
