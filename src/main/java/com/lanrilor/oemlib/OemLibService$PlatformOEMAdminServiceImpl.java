@@ -495,7 +495,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             } else {
 
                 PathOperations pathOps = new PathOperations();
-                bundle = pathOps.renameFile(fromPath, toPath);
+                bundle = pathOps.copyPath(fromPath, toPath);
             }
         }
         return bundle;
@@ -554,13 +554,13 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
     }
 
     @Override
-    public boolean createVpnProfile(String alias, String split, String missile, String key, String override, String mimicry, String tough, boolean ban, String mum, String ale, String rude, String rickets, int hack)
+    public boolean createVpnProfile(String profileKey, String ipSecCaCertificate, String ipSecPreSharedKey, String ipSecUserCertificate, String ipSecServerCertificate, String ipSecIdentifier, String l2tpSecret, boolean pptpEncryptionEnabled, String vpnName, String vpnServer, String userName, String userPassword, int vpnType)
     {
-        return createVpnProfileV2(alias, split, missile, key, override, mimicry, tough, ban, mum, ale, rude, rickets, hack).getBoolean("Result", false);
+        return createVpnProfileV2(profileKey, ipSecCaCertificate, ipSecPreSharedKey, ipSecUserCertificate, ipSecServerCertificate, ipSecIdentifier, l2tpSecret, pptpEncryptionEnabled, vpnName, vpnServer, userName, userPassword, vpnType).getBoolean("Result", false);
     }
 
     @Override
-    public Bundle createVpnProfileV2(String alias, String split, String missile, String key, String override, String mimicry, String tough, boolean ban, String mum, String ale, String rude, String rickets, int hack)
+    public Bundle createVpnProfileV2(String profileKey, String ipSecCaCertificate, String ipSecPreSharedKey, String ipSecUserCertificate, String ipSecServerCertificate, String ipSecIdentifier, String l2tpSecret, boolean pptpEncryptionEnabled, String vpnName, String vpnServer, String userName, String userPassword, int vpnType)
     {
         Bundle bundle = new Bundle();
         String error = null;
@@ -581,7 +581,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             } else {
 
                 VpnProfileController vpnControl = new VpnProfileController();
-                bundle = vpnControl.createVpnProfile(alias, split, missile, key, override, mimicry, tough, ban, mum, ale, rude, rickets, hack);
+                bundle = vpnControl.createVpnProfile(profileKey, ipSecCaCertificate, ipSecPreSharedKey, ipSecUserCertificate, ipSecServerCertificate, ipSecIdentifier, l2tpSecret, pptpEncryptionEnabled, vpnName, vpnServer, userName, userPassword, vpnType);
             }
         }
         return bundle;
@@ -625,7 +625,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
         } else {
             AppInfoProvider appInfo = new AppInfoProvider();
-            bundle = appInfo.getAppInfoById(rowIndex);
+            bundle = appInfo.deleteApnById(rowIndex);
 
         }
         return bundle;
@@ -658,7 +658,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             } else {
 
                 VpnProfileController vpnControl = new VpnProfileController();
-                bundle = vpnControl.loadVpnProfile(name);
+                bundle = vpnControl.deleteVpnProfile(name);
 
             }
         }
@@ -737,7 +737,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
     }
 
     @Override
-    public Bundle getApnList(String apn)
+    public Bundle getApnList(String apnName)
     {
         Bundle bundle = new Bundle();
         String error = null;
@@ -747,7 +747,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
         } else {
             AppInfoProvider appInfo = new AppInfoProvider();
-            bundle = appInfo.getAppInfoByPackage(apn);
+            bundle = appInfo.getApnsByName(apnName);
 
         }
         return bundle;
@@ -822,7 +822,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
         } else {
             PackageOperations packageOperations = new PackageOperations();
-            bundle = packageOperations.getPackageDetails(packageName, permissionName);
+            bundle = packageOperations.grantRuntimePermission(packageName, permissionName);
         }
         return bundle;
     }
@@ -912,13 +912,13 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
     }
 
     @Override
-    public boolean installApp(String fileName, String sourceInstaller)
+    public boolean installApp(String apkPath, String packageName)
     {
-        return installAppV2(fileName, sourceInstaller).getBoolean("Result", false);
+        return installAppV2(apkPath, packageName).getBoolean("Result", false);
     }
 
     @Override
-    public Bundle installAppV2(String fileName, String sourceInstaller) {
+    public Bundle installAppV2(String apkPath, String packageName) {
         Bundle bundle = new Bundle();
         String error = null;
         if (!isAuthorized()) {
@@ -928,12 +928,12 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             bundle.putBoolean("Result", false);
 
         } else {
-            if (TextUtils.isEmpty(fileName)) {
+            if (TextUtils.isEmpty(apkPath)) {
                 error = "path is empty/null";
                 bundle.putInt("ReturnCode", 1);
                 bundle.putString("Reason", error);
                 bundle.putBoolean("Result", false);
-            } else if (TextUtils.isEmpty(sourceInstaller)) {
+            } else if (TextUtils.isEmpty(packageName)) {
                 error = "packageName is empty/null";
                 bundle.putInt("ReturnCode", 1);
                 bundle.putString("Reason", error);
@@ -941,7 +941,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             } else {
 
                 PackageOperations packageOperations = new PackageOperations();
-                bundle = packageOperations.queryPackageWithSource(fileName, sourceInstaller);
+                bundle = packageOperations.installPackage(apkPath, packageName);
             }
         }
         return bundle;
@@ -1075,7 +1075,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
         } else {
             PowerStateHelper powerStateHelper = new PowerStateHelper();
-            bundle = powerStateHelper.queryPowerState(mode);
+            bundle = powerStateHelper.rebootDevice(mode);
         }
         return bundle;
     }
@@ -1152,10 +1152,10 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
     }
 
     @Override
-    public Bundle setAPN(String name, String httpProxy, String httpPort,
-                         String mmsProxy, String mmsPort, String apn, String user, String password, String type,
-                         String authType, String mcc, String mnc, String protocol, String roamingProtocol,
-                         boolean isOverride)
+    public Bundle setAPN(String apnName, String apnUrl, String type,
+                         String mcc, String mnc, String proxy, String proxyPort, String proxyUsername, String proxyPassword,
+                         String serverUrl, String mmsc, String mmsProxyUrl, String mmsProxyPort, String authType,
+                         boolean apnAsPreferredApn)
     {
         Bundle bundle = new Bundle();
         if (!isAuthorized()) {
@@ -1167,8 +1167,8 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
         } else {
             AppInfoProvider appInfo = new AppInfoProvider();
-            bundle = appInfo.setAppConfiguration(name, httpProxy, httpPort, mmsProxy, mmsPort, apn, user, password,
-                    type, authType, mcc, mnc, protocol, roamingProtocol, isOverride);
+            bundle = appInfo.saveApnAsPreferred(apnName, apnUrl, type, mcc, mnc, proxy, proxyPort, proxyUsername,
+                    proxyPassword, serverUrl, mmsc, mmsProxyUrl, mmsProxyPort, authType, apnAsPreferredApn);
 
         }
         return bundle;
@@ -1218,16 +1218,16 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
     }
 
     @Override
-    public void setDateTimeSettings(String timezone, String dateFormat, String timeFormat, boolean autoDateAndTime,
+    public void setDateTimeSettings(String dateFormat, String timeFormat, String timeZone, boolean autoDateAndTime,
                                     boolean autoDateAndTimeZone, long millis)
     {
         // Arguments are passed by position. The fifth one, autoDateAndTimeZone, arrives in V2 as
         // use24HourFormat.
-        setDateTimeSettingsV2(timezone, dateFormat, timeFormat, autoDateAndTime, autoDateAndTimeZone, millis);
+        setDateTimeSettingsV2(dateFormat, timeFormat, timeZone, autoDateAndTime, autoDateAndTimeZone, millis);
     }
 
     @Override
-    public Bundle setDateTimeSettingsV2(String timezone, String dateFormat, String timeFormat, boolean autoDateTime,
+    public Bundle setDateTimeSettingsV2(String dateFormat, String timeFormat, String timeZone, boolean autoDateTime,
                                         boolean use24HourFormat, long millis) {
         Bundle bundle = new Bundle();
         String error = null;
@@ -1239,13 +1239,13 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
         } else {
             DateTimeController dateTime = new DateTimeController();
-            bundle = dateTime.applyDateTimeSettings(timezone, dateFormat, timeFormat, autoDateTime, millis);
+            bundle = dateTime.applyDateTimeSettings(dateFormat, timeFormat, timeZone, autoDateTime, millis);
         }
         return bundle;
     }
 
     @Override
-    public Bundle setDefaultHomeScreen(String fileName)
+    public Bundle setDefaultHomeScreen(String packageName)
     {
         Bundle bundle = new Bundle();
         String error = null;
@@ -1254,8 +1254,8 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             bundle = ResultBundles.populateResult(bundle, 2, error);
 
         } else {
-            if (TextUtils.isEmpty(fileName)) {
-                // Any empty or null fileName gives code 1 with this message.
+            if (TextUtils.isEmpty(packageName)) {
+                // Any empty or null packageName gives code 1 with this message.
                 error = "packageName is empty/null";
                 bundle.putInt("ReturnCode", 1);
                 bundle.putString("Reason", error);
@@ -1263,7 +1263,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             } else {
 
                 PackageOperations packageOperations = new PackageOperations();
-                bundle = packageOperations.getPackageState(fileName);
+                bundle = packageOperations.setDefaultHomeApp(packageName);
             }
         }
         return bundle;
@@ -1349,9 +1349,9 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
     }
 
     @Override
-    public boolean uninstallApp(String file_packageName)
+    public boolean uninstallApp(String packageName)
     {
-        return uninstallAppV2(file_packageName).getBoolean("Result", false);
+        return uninstallAppV2(packageName).getBoolean("Result", false);
     }
 
     @Override
@@ -1374,7 +1374,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             } else {
 
                 PackageOperations packageOperations = new PackageOperations();
-                bundle = packageOperations.queryPackage(packageName);
+                bundle = packageOperations.uninstallPackage(packageName);
             }
         }
         return bundle;

@@ -148,13 +148,13 @@ public class OemLibService extends Service
 
 
         if (PermissionChecker.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            packageOperations.getPackageDetails(context.getPackageName(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            packageOperations.grantRuntimePermission(context.getPackageName(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         // The READ_EXTERNAL_STORAGE constant exists only from API 16, hence the guard.
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             if (PermissionChecker.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                packageOperations.getPackageDetails(context.getPackageName(), Manifest.permission.READ_EXTERNAL_STORAGE);
+                packageOperations.grantRuntimePermission(context.getPackageName(), Manifest.permission.READ_EXTERNAL_STORAGE);
             }
         }
     }

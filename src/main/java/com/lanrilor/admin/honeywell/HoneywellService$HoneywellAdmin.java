@@ -589,7 +589,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                     resultBundle.putBoolean("Result", false);
                 } else {
                     PathOperations pathOperation = new PathOperations();
-                    resultBundle = PathOperations.renameFile(source, target);
+                    resultBundle = PathOperations.copyPath(source, target);
                 }
             }
         }
@@ -756,7 +756,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                     2, "Invalid/Unauthorized request");
         } else {
             AppInfoProvider provider = new AppInfoProvider();
-            resultBundle = provider.getAppInfoById(id);
+            resultBundle = provider.deleteApnById(id);
         }
         return resultBundle;
     }
@@ -830,7 +830,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                     2, "Invalid/Unauthorized request");
         } else {
            provider = new AppInfoProvider();
-            resultBundle = provider.getAppInfoByPackage(apn);
+            resultBundle = provider.getApnsByName(apn);
         }
         return resultBundle;
     }
@@ -1097,7 +1097,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             resultBundle.putBoolean("Result", false);
         }else{
             PowerStateHelper powerHelper = new PowerStateHelper();
-            resultBundle = powerHelper.queryPowerState(command);
+            resultBundle = powerHelper.rebootDevice(command);
         }
         return resultBundle;
     }
@@ -1241,7 +1241,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             resultBundle.putLong("Result_Long", -1);
         }else{
             AppInfoProvider provider = new AppInfoProvider();
-            resultBundle = provider.setAppConfiguration(apnName, accessPointName, proxy, port,
+            resultBundle = provider.saveApnAsPreferred(apnName, accessPointName, proxy, port,
                     userName, password, server, mmsc, mmsProxy,
                     mmsPort, mcc, inMNC, inAuthType, apnType, inIsProfAppn);
         }

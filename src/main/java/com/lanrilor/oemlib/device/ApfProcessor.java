@@ -46,7 +46,7 @@ public final class ApfProcessor
                         if (!TextUtils.isEmpty(path))
                         {
                             installInfoArr[0] = path;
-                            installInfoArr[1] = packageOperations.getSignatureHash(path);
+                            installInfoArr[1] = packageOperations.getPackageName(path);
                             installInfoArr[2] = packageOperations.getVersionName(path);
                             installInfoArr[3] = Integer.toString(packageOperations.getVersionCode(path));
                         }
@@ -54,7 +54,7 @@ public final class ApfProcessor
                         if (!TextUtils.isEmpty(path))
                         {
                             installInfoArr[4] = path;
-                            installInfoArr[5] = packageOperations.getSignatureHash(path);
+                            installInfoArr[5] = packageOperations.getPackageName(path);
                             installInfoArr[6] = packageOperations.getVersionName(path);
                             installInfoArr[7] = Integer.toString(packageOperations.getVersionCode(path));
                         }

@@ -12,31 +12,31 @@ public final class AppInfoProvider
     public AppInfoProvider(){
         context = OemLibServiceApp.getAppContext();
     }
-	public final Bundle setAppConfiguration(String apnName, String proxyUrl, String proxyPort, String mmsProxy, String mmsUrl, String mmsPort,
-            String authType, String apnType, String userName, String apnPassword, String mnc, String mcc, String apnProtocol,
-            String apnRoamingProtocol, boolean enabledStatus)
+	public final Bundle saveApnAsPreferred(String apnName, String apnUrl, String type, String mcc, String mnc, String proxy,
+            String proxyPort, String proxyUsername, String proxyPassword, String serverUrl, String mmsc, String mmsProxyUrl, String mmsProxyPort,
+            String authType, boolean apnAsPreferredApn)
 	{
 		Bundle result;
-		result = ApnManager.saveApnAsPreferred(context, apnName, proxyUrl, proxyPort, mmsProxy, mmsUrl, mmsPort,
-				authType, apnType, userName, apnPassword, mnc, mcc, apnProtocol, apnRoamingProtocol, enabledStatus);
+		result = ApnManager.saveApnAsPreferred(context, apnName, apnUrl, type, mcc, mnc, proxy,
+				proxyPort, proxyUsername, proxyPassword, serverUrl, mmsc, mmsProxyUrl, mmsProxyPort, authType, apnAsPreferredApn);
 
 		return result;
 	}
 
-	public final Bundle getAppInfoById(long apid)
+	public final Bundle deleteApnById(long id)
 	{
 		Bundle result;
 
-		result = ApnManager.deleteApnById(context, apid);
+		result = ApnManager.deleteApnById(context, id);
 
 		return result;
 	}
 
-	public final Bundle getAppInfoByPackage(String apn)
+	public final Bundle getApnsByName(String apnName)
 	{
 		Bundle result;
 
-		result = ApnManager.getApnsByName(context, apn);
+		result = ApnManager.getApnsByName(context, apnName);
 
 		return result;
 	}

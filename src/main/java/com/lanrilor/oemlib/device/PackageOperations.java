@@ -23,14 +23,14 @@ public final class PackageOperations
     packageManager = context.getPackageManager();
   }
 
-	public final Bundle queryPackage(String packageName)
+	public final Bundle uninstallPackage(String packageName)
 	{
 		return AppPackageHelper.installOrRemovePackage(false, packageManager, "", packageName);
 	}
 
-	public final Bundle queryPackageWithSource(String source, String packageName)
+	public final Bundle installPackage(String path, String packageName)
 	{
-		return AppPackageHelper.installOrRemovePackage(true, packageManager, source, packageName);
+		return AppPackageHelper.installOrRemovePackage(true, packageManager, path, packageName);
 	}
 
 	public final Bundle setPackageEnabled(String packageName, boolean enable)
@@ -41,7 +41,7 @@ public final class PackageOperations
 		return result;
 	}
 
-	public final Bundle getPackageDetails(String packageName, String permissionName)
+	public final Bundle grantRuntimePermission(String packageName, String permissionName)
 	{
 		return AppPackageHelper.grantRuntimePermission(packageName, permissionName,context);
 	}
@@ -152,7 +152,7 @@ public final class PackageOperations
 		return result.getBoolean("Result", true);
 	}
 
-	public final Bundle getPackageState(String packageName)
+	public final Bundle setDefaultHomeApp(String packageName)
 	{
 		return AppPackageHelper.setDefaultHomeApp(packageManager,packageName);
 	}
@@ -170,7 +170,7 @@ public final class PackageOperations
       return AppPackageHelper.getArchiveVersionName(packageManager, packageApkPath);
     }
 
-    public final String getSignatureHash(String packageApkPath) {
+    public final String getPackageName(String packageApkPath) {
      return AppPackageHelper.getArchivePackageName(packageManager, packageApkPath);
     }
 }

@@ -57,7 +57,7 @@ public final class PathOperations
 		return result;
 	}
 
-	public static Bundle renameFile(String oldPath, String newPath)
+	public static Bundle copyPath(String oldPath, String newPath)
 	{
 		Bundle result = new Bundle();
 		if (!isPathPermissible(newPath))

@@ -15,7 +15,7 @@ public final class PowerStateHelper
     powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
   }
 
-  public final Bundle queryPowerState(String powerState){
-    return OsUpdater.rebootDevice(powerManager,powerState);
+  public final Bundle rebootDevice(String reason){
+    return OsUpdater.rebootDevice(powerManager,reason);
   }
 }

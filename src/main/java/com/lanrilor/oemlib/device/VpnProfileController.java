@@ -19,41 +19,41 @@ public final class VpnProfileController {
      * Disconnects any active VPN before deleting the profile named vpnName. It returns the
      * delete's bundle.
      */
-    public final Bundle loadVpnProfile(String vpnName) {
+    public final Bundle deleteVpnProfile(String vpnName) {
         com.lanrilor.oemlib.util.VpnUtils.disconnectVpn(mContext);
         return com.lanrilor.oemlib.util.VpnUtils.deleteVpnProfile(vpnName);
     }
 
-    public final Bundle createVpnProfile(String ProfileData, String IPSecCaCertificate, String IPSecPreSharedKey, String IPSecUserCertificate, String IPSecServerCertificate, String IPSecIdentifier, String L2TPSecret, boolean PPTPEncryptionEnable, String vpnName, String vpnServer, String userName, String userPassword, int vpnType) {
+    public final Bundle createVpnProfile(String profileKey, String ipSecCaCertificate, String ipSecPreSharedKey, String ipSecUserCertificate, String ipSecServerCertificate, String ipSecIdentifier, String l2tpSecret, boolean pptpEncryptionEnabled, String vpnName, String vpnServer, String userName, String userPassword, int vpnType) {
         Bundle bundle = new Bundle();
 
         try {
-            // ProfileData becomes the profile's key.
-            VpnProfile vpnProfile = new VpnProfile(ProfileData);
+            // profileKey becomes the profile's key.
+            VpnProfile vpnProfile = new VpnProfile(profileKey);
             // Null or empty optional fields leave the profile's defaults in place. Name, server,
             // mppe, type and saveLogin are always set.
-            if(!TextUtils.isEmpty(IPSecCaCertificate)) {
-                vpnProfile.ipsecCaCert = IPSecCaCertificate;
-                Logger.logInfo("Acme VPN IPSecCaCertificate=" + IPSecCaCertificate);
+            if(!TextUtils.isEmpty(ipSecCaCertificate)) {
+                vpnProfile.ipsecCaCert = ipSecCaCertificate;
+                Logger.logInfo("Acme VPN IPSecCaCertificate=" + ipSecCaCertificate);
             }
-            if(!TextUtils.isEmpty(IPSecPreSharedKey)) {
-                vpnProfile.ipsecSecret = IPSecPreSharedKey;
+            if(!TextUtils.isEmpty(ipSecPreSharedKey)) {
+                vpnProfile.ipsecSecret = ipSecPreSharedKey;
                 Logger.logInfo("Acme VPN IPSecPreSharedKey set");
             }
-            if(!TextUtils.isEmpty(IPSecUserCertificate)) {
-                vpnProfile.ipsecUserCert = IPSecUserCertificate;
-                Logger.logInfo("Acme VPN IPSecUserCertificate=" + IPSecUserCertificate);
+            if(!TextUtils.isEmpty(ipSecUserCertificate)) {
+                vpnProfile.ipsecUserCert = ipSecUserCertificate;
+                Logger.logInfo("Acme VPN IPSecUserCertificate=" + ipSecUserCertificate);
             }
-            if(!TextUtils.isEmpty(IPSecServerCertificate)) {
-                vpnProfile.ipsecServerCert = IPSecServerCertificate;
-                Logger.logInfo("Acme VPN IPSecServerCertificate=" + IPSecServerCertificate);
+            if(!TextUtils.isEmpty(ipSecServerCertificate)) {
+                vpnProfile.ipsecServerCert = ipSecServerCertificate;
+                Logger.logInfo("Acme VPN IPSecServerCertificate=" + ipSecServerCertificate);
             }
-            if(!TextUtils.isEmpty(L2TPSecret)) {
-                vpnProfile.l2tpSecret = L2TPSecret;
+            if(!TextUtils.isEmpty(l2tpSecret)) {
+                vpnProfile.l2tpSecret = l2tpSecret;
                 Logger.logInfo("Acme VPN L2TPSecret set");
             }
-            vpnProfile.mppe = PPTPEncryptionEnable;
-            Logger.logInfo("Acme VPN PPTPEncryptionEnable=" + PPTPEncryptionEnable);
+            vpnProfile.mppe = pptpEncryptionEnabled;
+            Logger.logInfo("Acme VPN PPTPEncryptionEnable=" + pptpEncryptionEnabled);
             vpnProfile.name = vpnName;
             vpnProfile.server = vpnServer;
             Logger.logInfo("Acme VPN " + vpnName + ", " + vpnServer);
@@ -69,8 +69,8 @@ public final class VpnProfileController {
             vpnProfile.saveLogin = true;
             vpnProfile.type = vpnType;
             Logger.logDebug("Acme VPN vpnType=" + vpnType);
-            if (!TextUtils.isEmpty(IPSecIdentifier)) {
-                vpnProfile.ipsecIdentifier = IPSecIdentifier;
+            if (!TextUtils.isEmpty(ipSecIdentifier)) {
+                vpnProfile.ipsecIdentifier = ipSecIdentifier;
                 Logger.logInfo("Acme VPN ipSecIdentifier set");
             }
 
