@@ -142,7 +142,6 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
 
         } else {
-            SystemSettingsController settings = new SystemSettingsController();
             DevicePrefs devicePrefs = new DevicePrefs();
             String sdCardPath;
             boolean mountedPathPresent;
@@ -572,7 +571,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
         } else {
             // Below API 19 the request fails with code 1 and the profile controller is not used.
-            if (android.os.Build.VERSION.SDK_INT < 19) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                 //Vpn will be available from api version 19
                 error = "Vpn not available for below kitkat models";
                 Logger.logError(error);
@@ -649,7 +648,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             bundle.putBoolean("Result", false);
 
         } else {
-            if (android.os.Build.VERSION.SDK_INT < 19) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                 //Vpn will be available from api version 19
                 error = "Vpn not available for below kitkat models";
                 Logger.logError(error);
@@ -703,7 +702,6 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             bundle = ResultBundles.populateResult(bundle, 2, error);
 
         } else {
-            PackageOperations packageOperations = new PackageOperations();
             bundle = AppPackageHelper.enableNotificationAccess(packageName, className);
         }
         return bundle;
@@ -718,7 +716,6 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             bundle = ResultBundles.populateResult(bundle, 2, error);
 
         } else {
-            PackageOperations packageOperations = new PackageOperations();
             bundle = AppPackageHelper.enableUsageAccess(packageName);
         }
         return bundle;
@@ -905,7 +902,6 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             bundle.putBoolean("Result", false);
 
         } else {
-            PowerStateHelper powerStateHelper = new PowerStateHelper();
             bundle = OsUpdater.installOsPackage(osPath);
         }
         return bundle;
@@ -1196,7 +1192,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             int returnCode = 1;
             // Runs applyPolicy under this service's own identity rather than the binder caller's.
             // The identity is restored before the bundle is filled.
-            Long ident = Binder.clearCallingIdentity();
+            long ident = Binder.clearCallingIdentity();
             Logger.logError("Agent requesting OEM Service to make itself Administrator");
             DeviceAdminManager deviceAdminManager = new DeviceAdminManager(OemLibService.devicePolicyManager);
             success = deviceAdminManager.applyPolicy(agentPackageName, agentReceiverClass);
@@ -1398,7 +1394,6 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             bundle.putBoolean("Result", false);
 
         } else {
-            PowerStateHelper powerStateHelper = new PowerStateHelper();
             bundle = OsUpdater.verifyOsPackage(osPath, osVersion);
         }
         return bundle;

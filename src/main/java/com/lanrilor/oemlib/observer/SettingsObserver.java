@@ -21,15 +21,13 @@ public final class SettingsObserver extends ContentObserver {
     }
 
     @Override
-    public final void onChange(boolean bl, Uri uri) {
+    public final void onChange(boolean selfChange, Uri uri) {
         Logger.logDebug("settings change detected");
         if (uri != null) Logger.logDebug("URI: " + uri.toString());
         if (uri == null) {
-            SystemSettingsController settingsController = new SystemSettingsController();
             SystemSettingsController.handleNonMarketAppInstallState();
         }
         if (uri != null && uri.toString().toLowerCase().trim().contains(this.settingName)) {
-            SystemSettingsController settingsController = new SystemSettingsController();
             SystemSettingsController.handleNonMarketAppInstallState();
         }
     }

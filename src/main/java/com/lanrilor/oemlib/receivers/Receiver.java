@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.lanrilor.oemlib.OemLibServiceApp;
-import com.lanrilor.oemlib.apn.SessionInstaller;
 import com.lanrilor.oemlib.device.PackageOperations;
 import com.lanrilor.oemlib.device.SystemSettingsController;
 import com.lanrilor.oemlib.util.DevicePrefs;
@@ -57,7 +56,6 @@ public class Receiver extends BroadcastReceiver {
                 }
             } else if (action.equals(bluetoothStateAction)) {
                 Logger.logDebug("Handling bluetooth state change");
-                   SystemSettingsController controller = new SystemSettingsController();
                    Logger.logDebug("handleBluetoothStateChange");
                    bundle = new Bundle();
                    // Only ever switches Bluetooth off. The message is shown only when the
@@ -68,10 +66,8 @@ public class Receiver extends BroadcastReceiver {
                            OemLibServiceApp.showMessage("Bluetooth disabled by device admin.");
                        }
                    }
-                   bundle.getBoolean("Result", true);
             } else if (action.equals(nfcStateAction)){
                     Logger.logDebug("Handling nfc state change");
-                    SystemSettingsController controller = new SystemSettingsController();
                     Logger.logDebug("handleNFCStateChange");
                     bundle = new Bundle();
                     // Same pattern as Bluetooth: NFC is turned back off whenever its state changes
@@ -82,13 +78,11 @@ public class Receiver extends BroadcastReceiver {
                             OemLibServiceApp.showMessage("NFC disabled by device admin.");
                         }
                     }
-                    bundle.getBoolean("Result", true);
             }
             else if (action.equals(Intent.ACTION_PACKAGE_CHANGED)
                     || action.equals(Intent.ACTION_PACKAGE_REMOVED)
                     || action.equals(Intent.ACTION_PACKAGE_REPLACED)
-                    || action.equals(Intent.ACTION_PACKAGE_ADDED)
-                    || action.equals(Intent.ACTION_PACKAGE_REPLACED))
+                    || action.equals(Intent.ACTION_PACKAGE_ADDED))
             {
                 Logger.logDebug("Handling application state change");
                 Uri uri = intent.getData();
@@ -100,7 +94,6 @@ public class Receiver extends BroadcastReceiver {
                 }
             }
             else if(action.equals("com.lanrilor.oemlib.libs.ApplicationControllerLib.INSTALL_APP")){
-                SessionInstaller sessionInstaller = new SessionInstaller();
                 if ("com.lanrilor.oemlib.libs.ApplicationControllerLib.INSTALL_APP".equals(intent.getAction())) {
                     // A missing status counts as STATUS_FAILURE, so it falls into the failure
                     // branch.
@@ -128,7 +121,6 @@ public class Receiver extends BroadcastReceiver {
                 }
             }
             else if(action.equals("com.lanrilor.oemlib.libs.ApplicationControllerLib.UNINSTALL_APP")){
-                SessionInstaller sessionInstaller = new SessionInstaller();
                 if ("com.lanrilor.oemlib.libs.ApplicationControllerLib.UNINSTALL_APP".equals(intent.getAction())) {
                     // Same result handling as install: a missing status counts as failure.
                     int result = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_FAILURE);
