@@ -90,7 +90,7 @@ public final class AppPackageHelper
         String packageName;
         try
         {
-            android.content.pm.PackageInfo packageinfo = packagemanager.getPackageArchiveInfo(apkPath, 0);
+            PackageInfo packageinfo = packagemanager.getPackageArchiveInfo(apkPath, 0);
             if (packageinfo != null)
             {
                 packageName = packageinfo.packageName;
@@ -140,12 +140,12 @@ public final class AppPackageHelper
         boolean absent;
         try
         {
-            packagemanager.getPackageInfo(packageName, 1);
+            packagemanager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             absent = false;
         }
-        catch (android.content.pm.PackageManager.NameNotFoundException namenotfoundexception)
+        catch (PackageManager.NameNotFoundException namenotfoundexception)
         {
-            Logger.logInfo((new StringBuilder("Successfully uninstalled package: ")).append(packageName).toString());
+            Logger.logInfo("Successfully uninstalled package: " + packageName);
             absent = true;
         }
         return absent;
@@ -160,19 +160,19 @@ public final class AppPackageHelper
         Bundle bundle = new Bundle();
         String reason;
         int returnCode;
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             try
             {
                 // setMode is keyed by uid as well as package name, so an unknown package fails
                 // here and ends up in the catch block.
                 int uid = OemLibServiceApp.getAppContext().getPackageManager().getApplicationInfo(packageName, 0).uid;
-                AppOpsManager appOpsManager = (AppOpsManager)OemLibServiceApp.getAppContext().getSystemService("appops");
-                // setMode is hidden; op 43 is usage stats access, mode 0 is allowed
+                AppOpsManager appOpsManager = (AppOpsManager)OemLibServiceApp.getAppContext().getSystemService(Context.APP_OPS_SERVICE);
+                // setMode is hidden; op 43 is usage stats access
                 Class.forName("android.app.AppOpsManager").getMethod("setMode", new Class[] {
                     Integer.TYPE, Integer.TYPE, String.class, Integer.TYPE
                 }).invoke(appOpsManager, new Object[] {
-                    Integer.valueOf(43), Integer.valueOf(uid), packageName, Integer.valueOf(0)
+                    Integer.valueOf(43), Integer.valueOf(uid), packageName, Integer.valueOf(AppOpsManager.MODE_ALLOWED)
                 });
                 reason = "";
                 returnCode = 0;
@@ -197,7 +197,7 @@ public final class AppPackageHelper
      * broadcast arrives. After that it checks the real package state. It is synchronized because
      * the static latch and the registered receiver belong to one operation at a time.
      */
-    public static synchronized Bundle installOrRemovePackage(Boolean install, PackageManager pm, String path, String packageName)
+    public static synchronized Bundle installOrRemovePackage(boolean install, PackageManager pm, String path, String packageName)
     {
     	int returnCode = 0;
         // The latch is created before the request is sent, so a fast broadcast cannot count down a
@@ -244,10 +244,10 @@ public final class AppPackageHelper
         // hidden PackageManager methods.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         	if(install) {
-        		bundle = new SessionInstaller().installPackage2(OemLibServiceApp.getAppContext(), path, packageName);
+        		bundle = SessionInstaller.installPackage(OemLibServiceApp.getAppContext(), path, packageName);
         	}
         	else {
-        		bundle = new SessionInstaller().uninstallPackage2(OemLibServiceApp.getAppContext(), packageName);
+        		bundle = SessionInstaller.uninstallPackage(OemLibServiceApp.getAppContext(), packageName);
         	}
 
         } else {
@@ -375,7 +375,7 @@ public final class AppPackageHelper
         try {
             Object packageInstallObserver;
             Class<?> packageInstallObserverClass;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 packageInstallObserverClass = Class.forName("android.app.PackageInstallObserver");
                 packageInstallObserver = packageInstallObserverClass.newInstance();
             } else {
@@ -477,8 +477,7 @@ public final class AppPackageHelper
     }
 
     /**
-     * New states 1 and 2 are PackageManager's ENABLED and DISABLED constants. Flags 0 means the
-     * package is also killed when its state changes.
+     * Flags 0 means the package is also killed when its state changes.
      */
     public static Bundle setPackageEnabled(String packageName, boolean enabled, PackageManager packageManager)
     {
@@ -486,9 +485,9 @@ public final class AppPackageHelper
         String reason = "";
         try {
             if (enabled) {
-                packageManager.setApplicationEnabledSetting(packageName, 1, 0);
+                packageManager.setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 0);
             } else {
-                packageManager.setApplicationEnabledSetting(packageName, 2, 0);
+                packageManager.setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
             }
         } catch (Exception exception) {
             reason = String.format("Exception(%s) occurred changing the application state for %s. %s", new Object[] {exception.getClass().getName(), packageName, exception.getMessage()});

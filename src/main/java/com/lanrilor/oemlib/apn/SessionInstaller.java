@@ -33,7 +33,7 @@ public final class SessionInstaller
      * Result is false only if handing the uninstall request to PackageInstaller throws. A true
      * result does not mean the package is gone.
      */
-    public static Bundle uninstallPackage2(Context context, String packageName)
+    public static Bundle uninstallPackage(Context context, String packageName)
     {
         String reason = null;
         int returnCode = 0;
@@ -62,7 +62,7 @@ public final class SessionInstaller
     }
 
     @SuppressWarnings("resource")
-	public static Bundle installPackage2(Context context, String path, String packageName)
+	public static Bundle installPackage(Context context, String path, String packageName)
     {
     	
         String reason = null;
@@ -82,8 +82,7 @@ public final class SessionInstaller
             in = new FileInputStream(path);
             bis = new BufferedInputStream(in);
             PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
-            // Mode 1 is PackageInstaller's MODE_FULL_INSTALL.
-            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(1);
+            PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             params.setAppPackageName(packageName);
             sessionId = packageInstaller.createSession(params);
             session = packageInstaller.openSession(sessionId);
