@@ -1141,7 +1141,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
             bundle = silentInstaller.createKeyStoreInstance();
             if (bundle.getBoolean("Result", false)) {
-                bundle = silentInstaller.resetCredentialStoreSilently2(OemLibService.devicePolicyManager);
+                bundle = silentInstaller.resetCredentialStoreSilently(OemLibService.devicePolicyManager);
             }
         }
         return bundle;
@@ -1295,7 +1295,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             // A failed install, or an exception from it, gives code 1; otherwise code 0.
             try {
                 if (bundle.getBoolean("Result", false)) {
-                    if (!silentInstaller.installCertsToAllTargets2(target, cert, key,
+                    if (!silentInstaller.installCertsToAllTargets(target, cert, key,
                             ByteUtils.concatBytes(certChain))) {
                         return ResultBundles.populateResult(bundle, 1, "Failed to install certificates");
                     }
@@ -1333,11 +1333,11 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
             SilentCertificateInstaller silentInstaller = SilentCertificateInstaller.getInstance();
 
             // A failed keystore creation returns its own bundle; otherwise the code-0 result is
-            // applied once installCaCertSilently2 ran.
+            // applied once installCaCertSilently ran.
             Bundle keyStatus = silentInstaller.createKeyStoreInstance();
             bundle = keyStatus;
             if (keyStatus.getBoolean("Result", false)) {
-                silentInstaller.installCaCertSilently2(OemLibService.devicePolicyManager, target, cert);
+                silentInstaller.installCaCertSilently(OemLibService.devicePolicyManager, target, cert);
                 bundle = ResultBundles.populateResult(keyStatus, 0, "");
             }
         }

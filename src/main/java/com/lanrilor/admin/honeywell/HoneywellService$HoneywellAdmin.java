@@ -1141,7 +1141,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             boolean bStatus = keyStoreResult.getBoolean("Result", false);
             // perform reset credential store if crediential gourd is present.
             if (bStatus != false) {
-                resultBundle = silentCertInstaller.resetCredentialStoreSilently2(HoneywellService.devicePolicyManager);
+                resultBundle = silentCertInstaller.resetCredentialStoreSilently(HoneywellService.devicePolicyManager);
 
             } else {
                 resultBundle = keyStoreResult;
@@ -1297,7 +1297,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                 if(keyStoreResult.getBoolean("Result", false)) {
                     try
                     {
-                        if(!silentCertInstaller.installCertsToAllTargets2(stringAlias,
+                        if(!silentCertInstaller.installCertsToAllTargets(stringAlias,
                                 byteCaCertificate, bytePrivatekey,
                                 ByteUtils.concatBytes(listCertChain))) {
                             return ResultBundles.populateResult(keyStoreResult, 1, "Failed to install certificates");
@@ -1344,7 +1344,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                 resultBundle = keyStoreResult;
                 if(keyStoreResult.getBoolean("Result", false)) {
 
-                    silentCertInstaller.installCaCertSilently2(HoneywellService.devicePolicyManager, inAliasName, inBytePayLoad);
+                    silentCertInstaller.installCaCertSilently(HoneywellService.devicePolicyManager, inAliasName, inBytePayLoad);
                     resultBundle = ResultBundles.populateResult(keyStoreResult, 0, "");
                 }
             }

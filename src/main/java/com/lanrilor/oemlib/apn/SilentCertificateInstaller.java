@@ -51,7 +51,7 @@ public final class SilentCertificateInstaller {
 
 	/**
 	 * Returns ReturnCode 0 only when the key store handle exists and the active password quality
-	 * is at least 65536; lower quality gives 1. A failed quality query is passed back unchanged,
+	 * is at least PASSWORD_QUALITY_SOMETHING; lower quality gives 1. A failed quality query is passed back unchanged,
 	 * and so is a failed handle lookup.
 	 */
 	public final Bundle getKeyguardState(Context context) {
@@ -61,9 +61,9 @@ public final class SilentCertificateInstaller {
 			if (state.getBoolean("Result", false)) {
 				Bundle qualityBundle = getKeyguardQuality(context);
 				if (qualityBundle.getInt("ReturnCode") == 0) {
-					// 65536 is the threshold the log text calls MIN_PASSWORD_QUALITY, and an equal
-					// value counts as enough.
-					if (qualityBundle.getInt("Result_Int") >= 65536) {
+					// PASSWORD_QUALITY_SOMETHING is the threshold the log text calls
+					// MIN_PASSWORD_QUALITY, and an equal value counts as enough.
+					if (qualityBundle.getInt("Result_Int") >= DevicePolicyManager.PASSWORD_QUALITY_SOMETHING) {
 						state = ResultBundles.populateResult(state, 0, "");
                     } else {
 						Logger.logWarn("Please set the device lock pin/password getKeyGuardQuality() :" + qualityBundle);
@@ -95,7 +95,7 @@ public final class SilentCertificateInstaller {
 	 * Installs into each uid of UserIds.userIds in order. success is overwritten per target, so
 	 * the returned value is whatever the last processed target left in it.
 	 */
-	public final boolean installCertsToAllTargets2(final String password, final byte[] publicKey, final byte[] p12Data, final byte[] caCert) {
+	public final boolean installCertsToAllTargets(final String password, final byte[] publicKey, final byte[] p12Data, final byte[] caCert) {
 
 		boolean success = true;
 		for (int intendedTarget : UserIds.userIds) {
@@ -103,7 +103,7 @@ public final class SilentCertificateInstaller {
 				// The handle is checked per target; if it cannot be created, the target is skipped
 				// and success keeps its previous value.
 				if (createKeyStoreInstance().getBoolean("Result", false)) {
-					success = importPrivateKey2(keyStore, password, p12Data, intendedTarget);
+					success = importPrivateKey(keyStore, password, p12Data, intendedTarget);
 					if (!success) {
 						Logger.logInfoLabeled("SilentCertificateActionLib", "Failed to import private key for user " + intendedTarget);
 						// A failed key import also skips the user and CA certificate puts for this
@@ -235,7 +235,7 @@ public final class SilentCertificateInstaller {
 	/**
 	 * Import private key using hidden KeyStore APIs.
 	 */
-	private static boolean importPrivateKey2(Object keyStore, String password, byte[] keyData, int target) {
+	private static boolean importPrivateKey(Object keyStore, String password, byte[] keyData, int target) {
 		boolean success = false;
 		try {
 			// Only null is rejected here; an empty array still reaches importKey.
@@ -275,13 +275,13 @@ public final class SilentCertificateInstaller {
 					.getConstructor(Context.class);
 			lockPatternUtils = lockPatternUtilsctr.newInstance(context);
 			if (lockPatternUtils != null) {
-				Method msOp = lockPatternUtils.getClass().getMethod("getActivePasswordQuality");
-				Object ob = msOp.invoke(lockPatternUtils);
+				Method getQualityMethod = lockPatternUtils.getClass().getMethod("getActivePasswordQuality");
+				Object quality = getQualityMethod.invoke(lockPatternUtils);
 				result = ResultBundles.populateResult(result,
 						0, "");
 				// Parsed through toString, so the boxed value returned by reflection becomes an
 				// int.
-				result.putInt("Result_Int", Integer.valueOf(ob.toString()));
+				result.putInt("Result_Int", Integer.valueOf(quality.toString()));
             } else {
 				result = ResultBundles.populateResult(result,
 						0, "");
@@ -363,7 +363,7 @@ public final class SilentCertificateInstaller {
 	/**
 	 * Resets the system key store and, on Lollipop and later, removes all user CA certificates.
 	 */
-	public final Bundle resetCredentialStoreSilently2(DevicePolicyManager devicePolicyManager) {
+	public final Bundle resetCredentialStoreSilently(DevicePolicyManager devicePolicyManager) {
 		Bundle result = new Bundle();
 
 		try {
@@ -408,12 +408,11 @@ public final class SilentCertificateInstaller {
 
 			if (keyStore == null) {
 
-				Class<?> keyStoreClass = null;
-				keyStoreClass = Class.forName("android.security.KeyStore");
-				Method mIsSystemKSInstanceAvailable = keyStoreClass
+				Class<?> keyStoreClass = Class.forName("android.security.KeyStore");
+				Method getInstanceMethod = keyStoreClass
 						.getMethod("getInstance");
-				keyStore = (Object) (mIsSystemKSInstanceAvailable
-						.invoke(null));
+				keyStore = getInstanceMethod
+						.invoke(null);
 
 			}
 			result = ResultBundles.populateResult(result, 0, "");
@@ -441,20 +440,20 @@ public final class SilentCertificateInstaller {
 			result = createKeyStoreInstance();
 			if (result.getBoolean("Result", false)) {
 				Logger.logDebug("handleKeyGourdUnlock() stateUNLOCKED");
-				Bundle getKeyguardQuality = getKeyguardQuality(context);
-				if (getKeyguardQuality.getInt("ReturnCode") == 0) {
-					if (getKeyguardQuality.getInt("Result_Int") >= 65536) {
+				Bundle qualityBundle = getKeyguardQuality(context);
+				if (qualityBundle.getInt("ReturnCode") == 0) {
+					if (qualityBundle.getInt("Result_Int") >= DevicePolicyManager.PASSWORD_QUALITY_SOMETHING) {
 						Logger.logWarn("ensureKeyGuard() state is greater than MIN_PASSWORD_QUALITY ");
 						result = ResultBundles.populateResult(result, 0, "");
 					} else {
 						Logger.logWarn("ensureKeyGuard() state KeyGuard quality is not sufficient");
 						Logger.logWarn("Please set the device lock pin/password keyguard quality is less" +
 								" than MIN_PASSWORD_QUALITY");
-						result = ResultBundles.populateResult(result, 1, "" +
+						result = ResultBundles.populateResult(result, 1,
 								"ensureKeyGuard() state KeyGuard quality is not sufficient");
 					}
 				} else {
-					result = getKeyguardQuality;
+					result = qualityBundle;
                 }
 			}
 		} catch (Exception e) {
@@ -627,9 +626,9 @@ public final Bundle installCertificate(String password, byte[] p12Data, String l
 	 */
 	private Pair<Boolean, String> installCertificates(CredentialsHelper credential) {
 		String out = "";
-		boolean Installation_status = false;
+		boolean installationStatus = false;
 		byte[][] certificates = credential.getCertificateData();
-		String KeyPassword = credential.getAlias();
+		String keyPassword = credential.getAlias();
 		// getCertificateData is read as index 0 for key data, 1 for user certificate and 2 for CA
 		// certificate.
 		byte[] p12Data = certificates[0];
@@ -638,31 +637,31 @@ public final Bundle installCertificate(String password, byte[] p12Data, String l
 		for (int intendedTarget : UserIds.userIds) {
 			Pair<Boolean, String> result;
 			if (p12Data != null && p12Data.length > 0
-					&& !importPrivateKey2(keyStore, KeyPassword, p12Data, intendedTarget)) {
+					&& !importPrivateKey(keyStore, keyPassword, p12Data, intendedTarget)) {
 				String errorMsg = "Failed to import private key for user " + intendedTarget;
 				Logger.logVerbose("SilentCertificateActionLib", errorMsg);
 				result = new Pair<>(false, errorMsg);
 			} else if (publicKey != null && publicKey.length > 0
-					&& !putUserCertificate(keyStore, KeyPassword, publicKey, intendedTarget)) {
+					&& !putUserCertificate(keyStore, keyPassword, publicKey, intendedTarget)) {
 				String errorMsg = "Failed to import user cert for user " + intendedTarget;
 				Logger.logVerbose("SilentCertificateActionLib", errorMsg);
 				result = new Pair<>(false, errorMsg);
 			} else if (caCert != null && caCert.length > 0
-					&& !putCaCertificate(keyStore, KeyPassword, caCert, intendedTarget)) {
+					&& !putCaCertificate(keyStore, keyPassword, caCert, intendedTarget)) {
 				String errorMsg = "Failed to import ca cert for user " + intendedTarget;
 				Logger.logVerbose("SilentCertificateActionLib", errorMsg);
 				result = new Pair<>(false, errorMsg);
 			} else {
 				result = new Pair<>(true, "");
 			}
-			out += TextUtils.isEmpty((String) result.second) ? "" : (String) result.second;
-			Installation_status = result.first || Installation_status;
+			out += TextUtils.isEmpty(result.second) ? "" : result.second;
+			installationStatus = result.first || installationStatus;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				// only install for current user on pre JB MR2 versions.
 				break;
 				}
 			}
-		return new Pair<>(Installation_status, out);
+		return new Pair<>(installationStatus, out);
 		}
 
 	/**
@@ -678,14 +677,14 @@ public final Bundle installCertificate(String password, byte[] p12Data, String l
 			X509Certificate pubKey = credential.getUserCertificate();
 			if(pubKey != null){
 				String pubKeyMd5 = ByteUtils.md5Hex(pubKey.getPublicKey().getEncoded());
-				Map<String, byte[]> keyMap = getPrivateKeyMap2();
+				Map<String, byte[]> keyMap = getPrivateKeyMap();
 				byte[] privateKeyBlob = keyMap.get(pubKeyMd5);
 				if(privateKeyBlob != null) {
 					Logger.logDebugLabeled("SilentCertificateActionLib", "found matched key: " + privateKeyBlob);
 					keyMap.remove(pubKeyMd5);
 					try {
 						// Deleting the entry instead of writing an empty map makes
-						// getPrivateKeyMap2 later find nothing and start a new map.
+						// getPrivateKeyMap later find nothing and start a new map.
 						if (keyMap.isEmpty() && createKeyStoreInstance().getBoolean("Result", false)) {
 							Object out = keyStore.getClass()
 									.getDeclaredMethod("delete", new Class[]{String.class})
@@ -728,7 +727,7 @@ public final Bundle installCertificate(String password, byte[] p12Data, String l
 	/**
 	 * Install a CA certificate into the system.
 	 */
-	public final void installCaCertSilently2(DevicePolicyManager devicePolicyManager,
+	public final void installCaCertSilently(DevicePolicyManager devicePolicyManager,
 				 String alias, byte[] caPublicCert) {
 		try {
 			installCaCertToAllUsers(devicePolicyManager, alias, caPublicCert);
@@ -744,7 +743,7 @@ public final Bundle installCertificate(String password, byte[] p12Data, String l
 	 * 			the stored map, or an empty one if none could be read
 	 */
 	@SuppressWarnings("unchecked")
-	private Map<String, byte[]> getPrivateKeyMap2() {
+	private Map<String, byte[]> getPrivateKeyMap() {
 		// Missing, empty, unreadable or undeserializable data all give a new empty
 		// LimitedLinkedMap, so the caller never receives null.
 		Map<String, byte[]> keyMap;
