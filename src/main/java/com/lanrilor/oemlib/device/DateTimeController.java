@@ -9,6 +9,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.lanrilor.oemlib.OemLibServiceApp;
+import com.lanrilor.oemlib.util.Logger;
+import com.lanrilor.oemlib.util.ResultBundles;
 
 public final class DateTimeController {
     Context mContext;
@@ -42,7 +44,7 @@ public final class DateTimeController {
                 Settings.System.putInt(contentResolver, "auto_time", isAutoTimeEnabled ? 1 : 0);
                 Settings.System.putInt(contentResolver, "auto_time_zone", TextUtils.isEmpty(timeZoneId)?1:0);
             }
-            AlarmManager alarmManager = (AlarmManager)mContext.getSystemService("alarm");
+            AlarmManager alarmManager = (AlarmManager)mContext.getSystemService(Context.ALARM_SERVICE);
             if(!isAutoTimeEnabled && milliseconds != -1) {
                 alarmManager.setTime(milliseconds);
             }
@@ -52,8 +54,8 @@ public final class DateTimeController {
         } catch (Exception e) {
             result = 1;
             message = String.format("Exception (%s) occurred setting date/time. %s", e.getClass().getName(), e.getMessage());
-            com.lanrilor.oemlib.util.Logger.logErrorWithThrowable(message, e);
+            Logger.logErrorWithThrowable(message, e);
         }
-        return com.lanrilor.oemlib.util.ResultBundles.populateResult(new Bundle(), result, message);
+        return ResultBundles.populateResult(new Bundle(), result, message);
     }
 }

@@ -12,7 +12,6 @@ import com.lanrilor.oemlib.StringResources;
 import com.lanrilor.oemlib.util.LogConfig;
 import com.lanrilor.oemlib.util.Logger;
 import com.lanrilor.oemlib.util.ResultBundles;
-import com.lanrilor.oemlib.device.StreamUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

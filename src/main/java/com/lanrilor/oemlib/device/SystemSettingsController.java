@@ -10,6 +10,10 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.lanrilor.oemlib.OemLibServiceApp;
+import com.lanrilor.oemlib.apn.SettingsController;
+import com.lanrilor.oemlib.util.DevicePrefs;
+import com.lanrilor.oemlib.util.Logger;
+import com.lanrilor.oemlib.util.ResultBundles;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -44,12 +48,12 @@ public final class SystemSettingsController
     public final Bundle setDeveloperSettingsAllowed(boolean allow) {
         Bundle bundle = new Bundle();
         if (!allow) {
-            bundle = com.lanrilor.oemlib.apn.SettingsController.setAdbEnabled(mContext.getContentResolver(), allow);
+            bundle = SettingsController.setAdbEnabled(mContext.getContentResolver(), allow);
         }
         // A missing "Result" key reads as false. So after a failed disable, the stored USB
         // debugging state is left unchanged.
         if(allow || bundle.getBoolean("Result", false)) {
-            new com.lanrilor.oemlib.util.DevicePrefs().setUsbDebuggingState(allow);
+            new DevicePrefs().setUsbDebuggingState(allow);
         }
         return bundle;
     }
@@ -61,7 +65,7 @@ public final class SystemSettingsController
     {
         // Only disallowing acts on the radio. Allowing clears the preference flag but does not
         // switch Bluetooth back on.
-        com.lanrilor.oemlib.util.Logger.logDebug("setAllowBluetooth");
+        Logger.logDebug("setAllowBluetooth");
         int result = 0;
         String message = "";
         try {
@@ -72,7 +76,7 @@ public final class SystemSettingsController
                 // unwritten.
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (bluetoothAdapter.isEnabled()) {
-                    com.lanrilor.oemlib.util.Logger.logDebug("invoking disable");
+                    Logger.logDebug("invoking disable");
                     // If disable() returns false, result 1 is reported but the preference below is
                     // still written. Only an exception skips it.
                     if (!bluetoothAdapter.disable()) {
@@ -82,15 +86,15 @@ public final class SystemSettingsController
                 }
             }
             // Update preference state
-            new com.lanrilor.oemlib.util.DevicePrefs().setBluetoothDisabled(!allow);
+            new DevicePrefs().setBluetoothDisabled(!allow);
         } catch (Exception e) {
             message = String.format("Exception(%s) occurred setting allow bluetooth. %s",
                     e.getClass().getName(), e.getMessage());
-            com.lanrilor.oemlib.util.Logger.logErrorWithThrowable(message, e);
+            Logger.logErrorWithThrowable(message, e);
             result = 1;
         }
-        com.lanrilor.oemlib.util.Logger.logDebug("exiting setAllowBluetooth");
-        return com.lanrilor.oemlib.util.ResultBundles.populateResult(new Bundle(), result, message);
+        Logger.logDebug("exiting setAllowBluetooth");
+        return ResultBundles.populateResult(new Bundle(), result, message);
     }
 
     /**
@@ -101,9 +105,9 @@ public final class SystemSettingsController
     {
         // Re-applies the stored non-market restriction. When installs are allowed, the bundle
         // stays empty, so the default of true at the end reports "nothing to do".
-        com.lanrilor.oemlib.util.Logger.logDebug("handleInstallNonMarketAppStateChange");
+        Logger.logDebug("handleInstallNonMarketAppStateChange");
         Bundle bundle = new Bundle();
-        com.lanrilor.oemlib.util.DevicePrefs devicePrefs= new com.lanrilor.oemlib.util.DevicePrefs();
+        DevicePrefs devicePrefs= new DevicePrefs();
         boolean allowNonMarketApps = !devicePrefs.isNonMarketAppsDisabled();
 
         if(!allowNonMarketApps) {
@@ -138,7 +142,7 @@ public final class SystemSettingsController
                     }
                 }
             } catch (Exception e) {
-                com.lanrilor.oemlib.util.Logger.logErrorWithThrowable("Exception while checking mounts for SD card existence",e);
+                Logger.logErrorWithThrowable("Exception while checking mounts for SD card existence",e);
             } finally {
                 // Each layer is closed separately so the file is released even if a wrapper was
                 // never built.
@@ -152,7 +156,7 @@ public final class SystemSettingsController
 
     public static Bundle setNfcAllowed(boolean allow)
     {
-        com.lanrilor.oemlib.util.Logger.logDebug("setAllowNFC");
+        Logger.logDebug("setAllowNFC");
         int result = 0;
         String message = "";
 
@@ -168,7 +172,7 @@ public final class SystemSettingsController
                     // write.
                     Method disableAPI = NfcAdapter.class.getDeclaredMethod("disable");
                     disableAPI.setAccessible(true);
-                    com.lanrilor.oemlib.util.Logger.logDebug("invoking disable");
+                    Logger.logDebug("invoking disable");
                     // A null return would fail on unboxing and be caught like any other exception.
                     Boolean isDisabled = (Boolean) disableAPI.invoke(nfcAdapter);
                     if (!isDisabled) {
@@ -178,15 +182,15 @@ public final class SystemSettingsController
                 }
             }
             // Update preference state
-            new com.lanrilor.oemlib.util.DevicePrefs().setNfcDisabled(!allow);
+            new DevicePrefs().setNfcDisabled(!allow);
         } catch (Exception e) {
             message = String.format("Exception(%s) occurred setting allow nfc. %s",
                     e.getClass().getName(), e.getMessage());
-            com.lanrilor.oemlib.util.Logger.logErrorWithThrowable(message, e);
+            Logger.logErrorWithThrowable(message, e);
             result = 1;
         }
-        com.lanrilor.oemlib.util.Logger.logDebug("exiting setAllowNFC");
-        return com.lanrilor.oemlib.util.ResultBundles.populateResult(new Bundle(), result, message);
+        Logger.logDebug("exiting setAllowNFC");
+        return ResultBundles.populateResult(new Bundle(), result, message);
     }
 
     /**
@@ -212,7 +216,7 @@ public final class SystemSettingsController
                     // A line containing "1A2B-3C4D" yields "/storage/1A2B-3C4D". The loop stops at
                     // the first id already in the list, so later ids on that line are skipped.
                     while (matcher.find() && !paths.contains("/storage/" + matcher.group())) {
-                        com.lanrilor.oemlib.util.Logger.logDebug("sdcard path: " + "/storage/" + matcher.group());
+                        Logger.logDebug("sdcard path: " + "/storage/" + matcher.group());
                         paths.add("/storage/"+ matcher.group());
                     }
                 }
@@ -220,12 +224,12 @@ public final class SystemSettingsController
                     // This check runs on every API level. SECONDARY_STORAGE must be lowercase to
                     // match, and it is added once per matching line with no duplicate check.
                     if (!TextUtils.isEmpty(secondaryStoragePath) && res.toLowerCase(Locale.ENGLISH).contains(secondaryStoragePath)) {
-                        com.lanrilor.oemlib.util.Logger.logDebug("sdcard path: " + secondaryStoragePath);
+                        Logger.logDebug("sdcard path: " + secondaryStoragePath);
                         paths.add(secondaryStoragePath);
                     }
                 }
         } catch (Exception e) {
-            com.lanrilor.oemlib.util.Logger.logErrorWithThrowable("Exception while checking mounts for SD card existence",e);
+            Logger.logErrorWithThrowable("Exception while checking mounts for SD card existence",e);
         } finally {
             StreamUtils.closeQuietly(bufferedReader);
             StreamUtils.closeQuietly(dataInputStream);
@@ -243,7 +247,7 @@ public final class SystemSettingsController
         // Only disallowing writes the setting, and only when it is currently above 0. An unset
         // value reads as 0 and counts as already disabled. Allowing never turns unknown sources
         // back on.
-        com.lanrilor.oemlib.util.Logger.logDebug("setInstallNonMarketApp");
+        Logger.logDebug("setInstallNonMarketApp");
         int result = 0;
         String message = "";
         try {
@@ -251,7 +255,7 @@ public final class SystemSettingsController
             if (!allow) {
                 final int unknownSrcSettings = Settings.Secure.getInt(OemLibServiceApp.getAppContext().getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0);
                 if (unknownSrcSettings > 0) {
-                    com.lanrilor.oemlib.util.Logger.logDebug("disabling install non market apps");
+                    Logger.logDebug("disabling install non market apps");
                     boolean isDisabled = Settings.Secure.putInt(OemLibServiceApp.getAppContext().getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0);
 
                     // A failed write still records the disabled preference below.
@@ -262,16 +266,16 @@ public final class SystemSettingsController
                 }
             }
             // Update preference state
-            new com.lanrilor.oemlib.util.DevicePrefs().setNonMarketAppsDisabled(!allow);
+            new DevicePrefs().setNonMarketAppsDisabled(!allow);
         } catch (Exception e) {
             message = String.format("Exception(%s) occurred setting allow install non market apps. %s",
                     e.getClass().getName(), e.getMessage());
-            com.lanrilor.oemlib.util.Logger.logErrorWithThrowable(message, e);
+            Logger.logErrorWithThrowable(message, e);
             result = 1;
         }
 
-        com.lanrilor.oemlib.util.Logger.logDebug("exiting setInstallNonMarketApp");
-        return com.lanrilor.oemlib.util.ResultBundles.populateResult(new Bundle(), result, message);
+        Logger.logDebug("exiting setInstallNonMarketApp");
+        return ResultBundles.populateResult(new Bundle(), result, message);
     }
 
     /**
@@ -284,10 +288,10 @@ public final class SystemSettingsController
         // The preference is updated only when allowing, or when setUsbFunction reports "Result"
         // true. A failed disable keeps the previous stored state.
         final UsbManager usbManager = (UsbManager)OemLibServiceApp.getAppContext().getSystemService(Context.USB_SERVICE);
-        final Bundle bundle = com.lanrilor.oemlib.apn.SettingsController.setUsbFunction(usbManager, allow);
+        final Bundle bundle = SettingsController.setUsbFunction(usbManager, allow);
         if(allow || bundle.getBoolean("Result", false))
         {
-            new com.lanrilor.oemlib.util.DevicePrefs().setUsbAccessState(allow);
+            new DevicePrefs().setUsbAccessState(allow);
         }
         return bundle;
     }
@@ -302,11 +306,11 @@ public final class SystemSettingsController
         final UsbManager usbManager = (UsbManager)OemLibServiceApp.getAppContext().getSystemService(Context.USB_SERVICE);
         // The stored mass storage state follows the same rule: it is written when enabling, or
         // when the MTP change reports success.
-        final Bundle bundle = com.lanrilor.oemlib.apn.SettingsController.setUsbMtpMode(usbManager, enable);
+        final Bundle bundle = SettingsController.setUsbMtpMode(usbManager, enable);
         if(enable || bundle.getBoolean("Result", false))
         {
-            final com.lanrilor.oemlib.util.DevicePrefs devicePrefs = new com.lanrilor.oemlib.util.DevicePrefs();
-            com.lanrilor.oemlib.util.Logger.logInfo("Setting USB Mass Storage State to " + enable);
+            final DevicePrefs devicePrefs = new DevicePrefs();
+            Logger.logInfo("Setting USB Mass Storage State to " + enable);
             devicePrefs.setUsbMassStorageState(enable);
         }
         return bundle;

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.lanrilor.oemlib.OemLibServiceApp;
+import com.lanrilor.oemlib.apn.SilentCertificateInstaller;
 import com.lanrilor.oemlib.util.Logger;
+import com.lanrilor.oemlib.util.ResultBundles;
+import com.lanrilor.oemlib.util.VpnUtils;
 import com.android.internal.net.VpnProfile;
 
 public final class VpnProfileController {
@@ -20,8 +23,8 @@ public final class VpnProfileController {
      * delete's bundle.
      */
     public final Bundle deleteVpnProfile(String vpnName) {
-        com.lanrilor.oemlib.util.VpnUtils.disconnectVpn(mContext);
-        return com.lanrilor.oemlib.util.VpnUtils.deleteVpnProfile(vpnName);
+        VpnUtils.disconnectVpn(mContext);
+        return VpnUtils.deleteVpnProfile(vpnName);
     }
 
     public final Bundle createVpnProfile(String profileKey, String ipSecCaCertificate, String ipSecPreSharedKey, String ipSecUserCertificate, String ipSecServerCertificate, String ipSecIdentifier, String l2tpSecret, boolean pptpEncryptionEnabled, String vpnName, String vpnServer, String userName, String userPassword, int vpnType) {
@@ -75,16 +78,16 @@ public final class VpnProfileController {
             }
 
             // The profile is saved against the certificate installer's key store.
-            bundle = com.lanrilor.oemlib.util.VpnUtils.configureVpnProfile(vpnProfile, com.lanrilor.oemlib.apn.SilentCertificateInstaller.getInstance().getKeyStore());
+            bundle = VpnUtils.configureVpnProfile(vpnProfile, SilentCertificateInstaller.getInstance().getKeyStore());
             // Connects only after a successful save, and only when both a user name and a password
             // were given.
             if(bundle.getBoolean("Result", false) && !TextUtils.isEmpty(userName) && !TextUtils.isEmpty(userPassword)) {
-                com.lanrilor.oemlib.util.VpnUtils.connectVpn(vpnProfile, mContext);
+                VpnUtils.connectVpn(vpnProfile, mContext);
             }
         } catch (Exception e) {
             // An exception fails the request; otherwise the save's own result is returned.
             Logger.logErrorWithThrowable("Acme VPN An unexpected exception occurred while creating vpn profile.", e);
-            bundle = com.lanrilor.oemlib.util.ResultBundles.populateResult(bundle, 1, "Exception occurred while creating vpn profile");
+            bundle = ResultBundles.populateResult(bundle, 1, "Exception occurred while creating vpn profile");
         }
         return bundle;
     }
