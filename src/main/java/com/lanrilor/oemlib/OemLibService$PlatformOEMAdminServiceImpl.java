@@ -1190,12 +1190,12 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
         } else {
             boolean success = false;
             int returnCode = 1;
-            // Runs applyPolicy under this service's own identity rather than the binder caller's.
+            // Runs activateAdmin under this service's own identity rather than the binder caller's.
             // The identity is restored before the bundle is filled.
             long ident = Binder.clearCallingIdentity();
             Logger.logError("Agent requesting OEM Service to make itself Administrator");
             DeviceAdminManager deviceAdminManager = new DeviceAdminManager(OemLibService.devicePolicyManager);
-            success = deviceAdminManager.applyPolicy(agentPackageName, agentReceiverClass);
+            success = deviceAdminManager.activateAdmin(agentPackageName, agentReceiverClass);
             if (!success) {
                 error = "Cannot make Agent as device administrator";
                 Logger.logError(error);

@@ -1205,7 +1205,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
             Logger.logError("Agent requesting Honeywell Service to make itself Administrator");
 
             DeviceAdminManager deviceAdminMgr = new DeviceAdminManager(HoneywellService.devicePolicyManager);
-            result = deviceAdminMgr.applyPolicy(packageName, adminReceiList);
+            result = deviceAdminMgr.activateAdmin(packageName, adminReceiList);
 
             if (!result) {
                 failureCause = "Cannot make Agent as device administrator";

@@ -10,8 +10,8 @@ public final class DeviceAdminManager {
     private ComponentName adminComponent;
     private DevicePolicyManager policyManager = null;
 
-    public DeviceAdminManager(DevicePolicyManager policyManager2) {
-        this.policyManager = policyManager2;
+    public DeviceAdminManager(DevicePolicyManager policyManager) {
+        this.policyManager = policyManager;
         this.adminComponent = new ComponentName(OemLibServiceApp.getAppContext(), DeviceAdministratorReceiver.class);
     }
 
@@ -19,8 +19,8 @@ public final class DeviceAdminManager {
         DeviceAdminHelper.activateDeviceAdmin(this.policyManager, this.adminComponent);
     }
 
-    public final boolean applyPolicy(String string, String string2) {
-        return DeviceAdminHelper.activateDeviceAdminByName(this.policyManager, string, string2);
+    public final boolean activateAdmin(String packageName, String className) {
+        return DeviceAdminHelper.activateDeviceAdminByName(this.policyManager, packageName, className);
     }
 
     public final boolean isAdminActive() {
