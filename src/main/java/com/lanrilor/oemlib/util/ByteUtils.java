@@ -23,47 +23,46 @@ public final class ByteUtils {
     }
 
     public static byte[] serialize(Object object) {
-        ByteArrayOutputStream out_arrayBytes = new ByteArrayOutputStream();
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         try {
-            ObjectOutputStream out_objectBytes = new ObjectOutputStream(out_arrayBytes);
-            out_objectBytes.writeObject(object);
-            out_objectBytes.close();
+            ObjectOutputStream objectStream = new ObjectOutputStream(byteStream);
+            objectStream.writeObject(object);
+            objectStream.close();
         } catch (Exception e) {
             Logger.logError("convertToBytes(): " + e + ": " + object);
         }
-        return out_arrayBytes.toByteArray();
+        return byteStream.toByteArray();
     }
 
     public static byte[] concatBytes(List list) throws IOException {
         int size = list.size();
-        int n2 = 0;
+        int index = 0;
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        while (n2 < size) {
-            if (0 != n2) {
-                outputStream.write((byte[]) list.get(n2));
+        while (index < size) {
+            if (0 != index) {
+                outputStream.write((byte[]) list.get(index));
             }
-            ++n2;
+            ++index;
         }
         outputStream.close();
         return outputStream.toByteArray();
     }
 
-    public static String md5Hex(byte[] byArray) {
+    public static String md5Hex(byte[] data) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
-            messageDigest.update(byArray);
-            byArray = messageDigest.digest();
+            messageDigest.update(data);
+            data = messageDigest.digest();
             StringBuilder sb = new StringBuilder();
-            int n = byArray.length;
-            int n2 = 0;
-            while (n2 < n) {
-                byte byValue = byArray[n2];
-                sb.append(Integer.toHexString(byValue & 0xFF)).append("");
-                ++n2;
+            int length = data.length;
+            int index = 0;
+            while (index < length) {
+                byte value = data[index];
+                sb.append(Integer.toHexString(value & 0xFF));
+                ++index;
             }
-            String string = sb.toString();
-            return string;
+            return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             Logger.logError("generateMD5Hash(): " + e);
             throw new RuntimeException(e);

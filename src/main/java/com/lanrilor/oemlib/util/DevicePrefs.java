@@ -19,23 +19,23 @@ public final class DevicePrefs {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(OemLibServiceApp.getAppContext());
     }
 
-    public final void setPackageDisabled(String string, boolean enabled) {
+    public final void setPackageDisabled(String packageName, boolean enabled) {
         // Copy the stored set; the instance returned by getStringSet must not be modified
         Set<String> set = new HashSet<>(this.prefs.getStringSet("disabled_packages", new HashSet<String>()));
         SharedPreferences.Editor editor = this.prefs.edit();
         if (enabled) {
-            set.remove(string);
+            set.remove(packageName);
         } else {
-            set.add(string);
+            set.add(packageName);
         }
         editor.putStringSet("disabled_packages", set);
         editor.commit();
     }
 
-    public final void setFlagIfAllowed(String k, boolean value, boolean AppLockAllow) {
-        if (!AppLockAllow && nonMarketKeys.contains(k)) {
+    public final void setFlagIfAllowed(String key, boolean value, boolean userSet) {
+        if (!userSet && nonMarketKeys.contains(key)) {
             SharedPreferences.Editor editor = this.prefs.edit();
-            editor.putBoolean(k, value);
+            editor.putBoolean(key, value);
             editor.commit();
         }
     }
@@ -58,19 +58,19 @@ public final class DevicePrefs {
         return true;
     }
 
-    public final boolean isPackageDisabled(String string) {
-        return this.prefs.getStringSet("disabled_packages", new HashSet<String>()).contains(string);
+    public final boolean isPackageDisabled(String packageName) {
+        return this.prefs.getStringSet("disabled_packages", new HashSet<String>()).contains(packageName);
     }
 
-    public final void setSdcardPath(String string) {
+    public final void setSdcardPath(String path) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putString("sdcard_path", string);
+        editor.putString("sdcard_path", path);
         editor.commit();
     }
 
-    public final void setNfcDisabled(boolean bl) {
+    public final void setNfcDisabled(boolean disabled) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putBoolean("nfc_disabled", bl);
+        editor.putBoolean("nfc_disabled", disabled);
         editor.commit();
     }
 
@@ -78,9 +78,9 @@ public final class DevicePrefs {
         return this.prefs.getBoolean("bluetooth_disabled", false);
     }
 
-    public final void setNonMarketAppsDisabled(boolean bl) {
+    public final void setNonMarketAppsDisabled(boolean disabled) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putBoolean("non_market_apps_disabled", bl);
+        editor.putBoolean("non_market_apps_disabled", disabled);
         editor.commit();
     }
 
@@ -88,9 +88,9 @@ public final class DevicePrefs {
         return this.prefs.getBoolean("nfc_disabled", false);
     }
 
-    public final void setUsbAccessState(boolean bl) {
+    public final void setUsbAccessState(boolean allowed) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putBoolean("usb_access_state", bl);
+        editor.putBoolean("usb_access_state", allowed);
         editor.commit();
     }
 
@@ -98,9 +98,9 @@ public final class DevicePrefs {
         return this.prefs.getBoolean("non_market_apps_disabled", false);
     }
 
-    public final void setUsbDebuggingState(boolean bl) {
+    public final void setUsbDebuggingState(boolean allowed) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putBoolean("usb_debugging_state", bl);
+        editor.putBoolean("usb_debugging_state", allowed);
         editor.commit();
     }
 
@@ -108,9 +108,9 @@ public final class DevicePrefs {
         return this.prefs.getBoolean("usb_access_state", true);
     }
 
-    public final void setUsbMassStorageState(boolean bl) {
+    public final void setUsbMassStorageState(boolean enabled) {
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putBoolean("usb_mass_storage_state", bl);
+        editor.putBoolean("usb_mass_storage_state", enabled);
         editor.commit();
     }
 

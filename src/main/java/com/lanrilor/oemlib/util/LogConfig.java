@@ -2,6 +2,7 @@ package com.lanrilor.oemlib.util;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.lanrilor.oemlib.OemLibServiceApp;
 
@@ -21,18 +22,18 @@ public final class LogConfig {
         return instance;
     }
 
-    public final void setLogLevel(int number) {
-        this.editor.putInt("logLevel", number);
+    public final void setLogLevel(int logLevel) {
+        this.editor.putInt("logLevel", logLevel);
         this.editor.commit();
     }
 
-    public final void setLogStartTime(long number) {
-        this.editor.putLong("logStartTime", number);
+    public final void setLogStartTime(long startTime) {
+        this.editor.putLong("logStartTime", startTime);
         this.editor.commit();
     }
 
-    public final void setLogActive(boolean n) {
-        this.editor.putBoolean("logActive", n);
+    public final void setLogActive(boolean active) {
+        this.editor.putBoolean("logActive", active);
         this.editor.commit();
     }
 
@@ -40,8 +41,8 @@ public final class LogConfig {
         return this.prefs.getLong("logStartTime", 0L);
     }
 
-    public final void setLogDuration(long n) {
-        this.editor.putLong("logDuration", n);
+    public final void setLogDuration(long duration) {
+        this.editor.putLong("logDuration", duration);
         this.editor.commit();
     }
 
@@ -49,13 +50,13 @@ public final class LogConfig {
         return this.prefs.getLong("logDuration", 0L);
     }
 
-    public final void setLogBucketSize(long n) {
-        this.editor.putLong("logBucketSize", n);
+    public final void setLogBucketSize(long bucketSize) {
+        this.editor.putLong("logBucketSize", bucketSize);
         this.editor.commit();
     }
 
     public final int getLogLevel() {
-        return this.prefs.getInt("logLevel", 3);
+        return this.prefs.getInt("logLevel", Log.DEBUG);
     }
 
     public final long getLogBucketSize() {

@@ -10,8 +10,8 @@ public final class Logger {
 
     static {
         tag = "OemService";
-        minLogLevel = 3;
-        infoLogLevel = 4;
+        minLogLevel = Log.DEBUG;
+        infoLogLevel = Log.INFO;
     }
 
     public static void logDebug(String message) {
@@ -23,16 +23,16 @@ public final class Logger {
         }
     }
 
-    public static void logDebugLabeled(String string, String message) {
-        Logger.logDebug(string + ": " + message);
+    public static void logDebugLabeled(String label, String message) {
+        Logger.logDebug(label + ": " + message);
     }
 
-    public static void logErrorLabeledWithThrowable(String string, String string2, Throwable Throwable2) {
-        Logger.logErrorWithThrowable( string + ": " + string2, Throwable2);
+    public static void logErrorLabeledWithThrowable(String label, String message, Throwable throwable) {
+        Logger.logErrorWithThrowable( label + ": " + message, throwable);
     }
 
-    public static void logDebugWithThrowable(String string, String message, Throwable throwable) {
-        Logger.logDebugWithThrowable(string + ": " + message, throwable);
+    public static void logDebugWithThrowable(String label, String message, Throwable throwable) {
+        Logger.logDebugWithThrowable(label + ": " + message, throwable);
     }
 
     public static void logDebugWithThrowable(String message, Throwable throwable) {
@@ -44,8 +44,8 @@ public final class Logger {
         }
     }
 
-    private static boolean isLoggable(int n) {
-        if (n >= minLogLevel) {
+    private static boolean isLoggable(int level) {
+        if (level >= minLogLevel) {
             return true;
         }
         return false;
@@ -69,16 +69,16 @@ public final class Logger {
         }
     }
 
-    public static void logInfoLabeled(String string, String message) {
-        Logger.logInfo(string + ": " + message);
+    public static void logInfoLabeled(String label, String message) {
+        Logger.logInfo(label + ": " + message);
     }
 
-    public static void logErrorWithThrowable(String string, Throwable Throwable2) {
-        if (TextUtils.isEmpty(string)) {
-            string = "";
+    public static void logErrorWithThrowable(String message, Throwable throwable) {
+        if (TextUtils.isEmpty(message)) {
+            message = "";
         }
         if (Logger.isLoggable(Log.ERROR)) {
-            Log.e(tag, string, Throwable2);
+            Log.e(tag, message, throwable);
         }
     }
 
@@ -91,12 +91,12 @@ public final class Logger {
         }
     }
 
-    public static void logVerbose(String string, String message) {
-        Logger.logVerbose(string + ": " + message);
+    public static void logVerbose(String label, String message) {
+        Logger.logVerbose(label + ": " + message);
     }
 
-    public static void logErrorLabeled(String string, String string2) {
-        Logger.logError(string + ": " + string2);
+    public static void logErrorLabeled(String label, String message) {
+        Logger.logError(label + ": " + message);
     }
 
     public static void logError(String message) {
@@ -108,16 +108,16 @@ public final class Logger {
         }
     }
 
-    public static void logWarnLabeled(String string, String string2) {
-        Logger.logWarn(string + ": " + string2);
+    public static void logWarnLabeled(String label, String message) {
+        Logger.logWarn(label + ": " + message);
     }
 
-    public static void logWarn(String string) {
-        if (TextUtils.isEmpty(string)) {
-            string = "";
+    public static void logWarn(String message) {
+        if (TextUtils.isEmpty(message)) {
+            message = "";
         }
         if (Logger.isLoggable(Log.WARN)) {
-            Log.w(tag, string);
+            Log.w(tag, message);
         }
     }
 

@@ -11,9 +11,9 @@ public final class ResultBundles {
         return populateResult(returnBundle, returnCode, returnMessage);
     }
 
-    public static Bundle createResultWithArray(int Code, String[] results, String returnMessage) {
+    public static Bundle createResultWithArray(int code, String[] results, String returnMessage) {
         Bundle bundle = new Bundle();
-        bundle.putInt("ReturnCode", Code);
+        bundle.putInt("ReturnCode", code);
         bundle.putString("Reason", returnMessage);
         bundle.putStringArray("Result_String_Array", results);
         return bundle;

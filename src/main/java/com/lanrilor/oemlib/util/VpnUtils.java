@@ -21,13 +21,13 @@ public final class VpnUtils {
      * @return installation status in bundle
      */
 
-    public static Bundle configureVpnProfile(VpnProfile vpnProfile, Object object) {
+    public static Bundle configureVpnProfile(VpnProfile vpnProfile, Object targetKeyStore) {
         try {
 
             Bundle bundle = new Bundle();
             Object keyStore = SilentCertificateInstaller.getInstance().getKeyStore();
             Method put = keyStore.getClass().getMethod("put", String.class, byte[].class, int.class, int.class);
-            Object reply = put.invoke(object, "VPN_" + vpnProfile.key, vpnProfile.encode(), SilentCertificateInstaller.getInstance().getKeyStore().getClass().getDeclaredField("UID_SELF").get(object), Integer.valueOf(1));
+            Object reply = put.invoke(targetKeyStore, "VPN_" + vpnProfile.key, vpnProfile.encode(), SilentCertificateInstaller.getInstance().getKeyStore().getClass().getDeclaredField("UID_SELF").get(targetKeyStore), Integer.valueOf(1));
             return ResultBundles.populateResult(bundle, (Boolean) reply ? 0 : 1, "Config Vpn Result Status");
         } catch (Exception e) {
             Logger.logError("Exception while configuring vpn profile");
@@ -63,9 +63,9 @@ public final class VpnUtils {
                         m.invoke(field.get(connectivityManager), "[Legacy VPN]", "[Legacy VPN]");
                     } else {
                         Method m = field.get(connectivityManager).getClass().getMethod("prepareVpn",String.class,String.class,int.class);
-                        Class<?> UserHandler = Class.forName("android.os.UserHandle");
-                        Method method1 = UserHandler.getDeclaredMethod("myUserId",noParamTypes);
-                        int userId = (Integer)method1.invoke(null);
+                        Class<?> userHandleClass = Class.forName("android.os.UserHandle");
+                        Method myUserIdMethod = userHandleClass.getDeclaredMethod("myUserId",noParamTypes);
+                        int userId = (Integer)myUserIdMethod.invoke(null);
                         m.invoke(field.get(connectivityManager), "[Legacy VPN]", "[Legacy VPN]",userId);
 
                     }
