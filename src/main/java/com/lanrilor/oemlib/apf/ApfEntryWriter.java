@@ -21,31 +21,31 @@ public final class ApfEntryWriter
      * Entry layout: zero-terminated name, 6 bytes, 10 zero-terminated strings, a 4-byte big-endian
      * size, then that many data bytes. Returns the offset after the data, or -1 on any failure.
      */
-    public final int writeEntry(ApfInputStream tmpApfStream, File dir)
+    public final int writeEntry(ApfInputStream apfStream, File dir)
     {
         int result = -1;
         try {
-            String sourceName = tmpApfStream.readString();
+            String sourceName = apfStream.readString();
             // Skip 6 bytes.
-            tmpApfStream.readByte();
-            tmpApfStream.readByte();
-            tmpApfStream.readByte();
-            tmpApfStream.readByte();
-            tmpApfStream.readByte();
-            tmpApfStream.readByte();
+            apfStream.readByte();
+            apfStream.readByte();
+            apfStream.readByte();
+            apfStream.readByte();
+            apfStream.readByte();
+            apfStream.readByte();
             // Skip 10 strings.
             for (int i = 0; i < 10; i++) {
-                tmpApfStream.skipString();
+                apfStream.skipString();
             }
             // A size of zero still creates an empty file.
-            long fileSize = tmpApfStream.readInt();
+            long fileSize = apfStream.readInt();
 
-            int inputStreamPos = tmpApfStream.getPosition();
+            int inputStreamPos = apfStream.getPosition();
             FileOutputStream out = null;
             //create the actual file.
             try {
                 // Backslashes are normalised so that only the last path component is kept, and the
-                // entry lands directly in dir. For example, "apps\AirWatchAgent.apk" becomes
+                // entry lands directly in dir. For example, "apps\LanriLorAgent.apk" becomes
                 // "LanriLorAgent.apk".
                 sourceName = sourceName.replace('\\', '/');
                 if (TextUtils.isEmpty(sourceName)) {
@@ -59,22 +59,21 @@ public final class ApfEntryWriter
 
                 int dataLeftToWrite = (int)fileSize;
                 File newFile = new File(dir, sourceName);
-                File fTempFile = newFile;
                 // A file left by an earlier extraction is replaced. The result of delete() is
                 // ignored.
                 if (newFile.exists()) {
-                    fTempFile.delete();
+                    newFile.delete();
                 }
                 // Set before writing, so after a failed write this still points at the partial
                 // file.
-                extractedFile = fTempFile;
+                extractedFile = newFile;
                 out = new FileOutputStream(extractedFile);
                 while (dataLeftToWrite > 0) {
                     // Copies in chunks of at most 1048576 bytes. For example, a 2500000-byte entry
                     // is written as 1048576, 1048576 and 402848.
                     byte[] buf = new byte[1048576];
                     int frameSize = dataLeftToWrite > buf.length ? buf.length : dataLeftToWrite;
-                    tmpApfStream.readBytes(buf, frameSize);
+                    apfStream.readBytes(buf, frameSize);
                     out.write(buf, 0, frameSize);
                     dataLeftToWrite -= frameSize;
                 }

@@ -26,18 +26,18 @@ public final class ApfExtractor
     }
 
     /**
-     * Returns a Pair of (Boolean success, String reason). Stops at the first entry that fails, so
+     * Returns a Pair of (success, reason). Stops at the first entry that fails, so
      * entries after it are never written.
      */
-    private Pair extractFiles(ApfInputStream apfInputStream)
+    private Pair<Boolean, String> extractFiles(ApfInputStream apfInputStream)
     {
         boolean success = false;
         String reason = "";
         try {
             // The value read here is the number of entries. A zero or negative value skips the
             // loop, and extraction reports success with nothing written.
-            int playStoreAuthMethod = apfInputStream.readShort();
-            for (int i = 0; i < playStoreAuthMethod; i++) {
+            int entryCount = apfInputStream.readShort();
+            for (int i = 0; i < entryCount; i++) {
                 ApfEntryWriter apfEntry = new ApfEntryWriter();
                 // The return value is the offset of the byte just after this entry's data, or -1
                 // if the entry could not be written.
@@ -45,7 +45,7 @@ public final class ApfExtractor
                 if (inputStreamPos == -1) {
                     success = false;
                     reason = "Apf file extraction failed.";
-                    return new Pair(success, reason);
+                    return new Pair<>(success, reason);
                 }
 
                 File createdFile = apfEntry.getExtractedFile();
@@ -87,7 +87,7 @@ public final class ApfExtractor
             Logger.logErrorLabeledWithThrowable("Apf", reason, e);
         }
 
-        return new Pair(success, reason);
+        return new Pair<>(success, reason);
     }
 
     /**
@@ -131,14 +131,13 @@ public final class ApfExtractor
                         apfInputStream.skipString();
                     }
 
-                    Pair extractionResult;
+                    Pair<Boolean, String> extractionResult;
                     // Loop through the apf extracting the entries to the correct folder
                     extractionResult = extractFiles(apfInputStream);
                     // Maps the Boolean from extractFiles to the return code: true gives 0, false
                     // gives 1.
-                    int extractFailed = !((Boolean) extractionResult.first) ? 1 : 0;
-                    reason = (String)extractionResult.second;
-                    returnCode =extractFailed;
+                    returnCode = !extractionResult.first ? 1 : 0;
+                    reason = extractionResult.second;
 
                 }
                 catch (Exception e) {

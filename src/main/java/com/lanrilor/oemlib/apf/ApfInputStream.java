@@ -59,8 +59,7 @@ public final class ApfInputStream
     public final byte readByte()
             throws IOException
     {
-        byte b = file.readByte();
-        return b;
+        return file.readByte();
     }
 
     /**

@@ -28,8 +28,8 @@ public final class FileOperations {
         int returnCode = 1;
 
         try {
-            File srcDir = new File(src.getParent().toString());
-            File destDir = new File(dest.getParent().toString());
+            File srcDir = new File(src.getParent());
+            File destDir = new File(dest.getParent());
 
             // With ownerOnly set to false, the parents of both source and destination get read,
             // write and execute permission for all users. The return values of these calls are not
