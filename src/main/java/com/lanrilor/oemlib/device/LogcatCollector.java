@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.lanrilor.oemlib.OemLibServiceApp;
@@ -96,7 +97,7 @@ public final class LogcatCollector
 	private static boolean isIntervalElapsed(long startTime, long duration)
 	{
 		long timeElapsedInMillis = System.currentTimeMillis() - startTime;
-		long timeElapsedInMinutes = timeElapsedInMillis / (60000);
+		long timeElapsedInMinutes = timeElapsedInMillis / DateUtils.MINUTE_IN_MILLIS;
 		return timeElapsedInMinutes >= duration;
 	}
 
