@@ -23,7 +23,7 @@ import com.lanrilor.oemlib.util.Logger;
 
 /**
  * Android service that hands out the platform OEM admin binder
- * (OemLibService$PlatformOEMAdminServiceImpl) to bound clients.
+ * (PlatformOEMAdminServiceImpl) to bound clients.
  */
 public class OemLibService extends Service
 {
@@ -176,7 +176,7 @@ public class OemLibService extends Service
             initialize();
             // Created only after initialize() returns normally. If an Error or Exception is caught
             // below, binder stays null and onBind returns null.
-            binder = new OemLibService$PlatformOEMAdminServiceImpl(this);
+            binder = new PlatformOEMAdminServiceImpl(this);
             Logger.logInfo("OemLibService is available on device!");
             try {
                 // A failure here leaves versionName null, and getVersion then reports "2.0".

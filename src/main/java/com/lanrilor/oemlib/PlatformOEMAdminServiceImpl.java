@@ -39,7 +39,7 @@ import java.util.List;
  * and "Result". The boolean V1 methods forward to the V2 method and return "Result", or false when
  * it is missing.
  */
-class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceStub
+class PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceStub
 {
     // the service that created this binder
     private final OemLibService service;
@@ -50,7 +50,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
      */
     private AppSignatureVerifier authChecker = null;
 
-    OemLibService$PlatformOEMAdminServiceImpl(OemLibService service)
+    PlatformOEMAdminServiceImpl(OemLibService service)
     {
         this.service = service;
     }
@@ -994,7 +994,7 @@ class OemLibService$PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceS
 
 
                 if (jmethods == null || jmethods.length == 0) {
-                    jmethods = OemLibService$PlatformOEMAdminServiceImpl.class.getDeclaredMethods();
+                    jmethods = PlatformOEMAdminServiceImpl.class.getDeclaredMethods();
                 }
 
                 for (Method javaMethod : jmethods) {
