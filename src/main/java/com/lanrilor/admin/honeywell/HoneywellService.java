@@ -129,7 +129,7 @@ public class HoneywellService extends Service
         super.onCreate();
         try {
             initialize();
-            binder = new HoneywellService$HoneywellAdmin(this);
+            binder = new HoneywellAdmin(this);
             Logger.logInfo("Honeywell EDM is available on device!");
             try{
                 PackageInfo pInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);

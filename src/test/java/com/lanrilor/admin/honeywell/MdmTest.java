@@ -1,6 +1,6 @@
 package com.lanrilor.admin.honeywell;
 
-import static com.lanrilor.admin.honeywell.HoneywellService$HoneywellAdmin.*;
+import static com.lanrilor.admin.honeywell.HoneywellAdmin.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -27,7 +27,7 @@ import com.android.internal.net.VpnProfile;
 import java.lang.reflect.Method;
 import java.util.List;
 
-class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
+class HoneywellAdmin extends HoneywellAdminBase
 {
     public AppSignatureVerifier appUtil = null;
     final HoneywellService service;
@@ -46,7 +46,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
     public static final int I_FUNC_QS_MULTI_USER = 71;
     public static final int I_FUNC_GUEST_USER = 78;
 
-    HoneywellService$HoneywellAdmin(HoneywellService service) {
+    HoneywellAdmin(HoneywellService service) {
         this.service = service;
     }
 
@@ -1022,7 +1022,7 @@ class HoneywellService$HoneywellAdmin extends HoneywellAdminBase
                 // fall back to this class's methods if the interface reports none
                 _adminAvailableMethods = IHoneywellAdminService.class.getDeclaredMethods();
                 if ((_adminAvailableMethods == null) || (_adminAvailableMethods.length == 0)) {
-                    _adminAvailableMethods = HoneywellService$HoneywellAdmin.class.getDeclaredMethods();
+                    _adminAvailableMethods = HoneywellAdmin.class.getDeclaredMethods();
                 }
                 for(Method _m : _adminAvailableMethods)
                 {
