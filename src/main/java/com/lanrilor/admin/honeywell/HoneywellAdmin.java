@@ -284,7 +284,7 @@ class HoneywellAdmin extends HoneywellAdminBase
             return ResultBundles.createResult(2, "Invalid/Unauthorized request");
         }else{
             boolean isEnabled = !isPermanent;
-            boolean result = HoneywellMdmUtils.setFuncRestriction(this.I_FUNC_GUEST_USER, isAllowed, isEnabled);
+            boolean result = HoneywellMdmUtils.setFuncRestriction(I_FUNC_GUEST_USER, isAllowed, isEnabled);
 
             if(result){
                 return ResultBundles.createResult(0, "Successfully disabled guest user");
@@ -588,7 +588,6 @@ class HoneywellAdmin extends HoneywellAdminBase
                     resultBundle.putString("Reason", "Destination path is empty/null");
                     resultBundle.putBoolean("Result", false);
                 } else {
-                    PathOperations pathOperation = new PathOperations();
                     resultBundle = PathOperations.copyPath(source, target);
                 }
             }
@@ -611,7 +610,6 @@ class HoneywellAdmin extends HoneywellAdminBase
                 resultBundle.putString("Reason", "File is empty/null");
                 resultBundle.putBoolean("Result", false);
             }else{
-                PathOperations pathOperation = new PathOperations();
                 resultBundle = PathOperations.createFile(filePath);
             }
         }
@@ -631,7 +629,6 @@ class HoneywellAdmin extends HoneywellAdminBase
                 resultBundle.putString("Reason", "Path is empty/null");
                 resultBundle.putBoolean("Result", false);
             } else {
-                PathOperations pathOperation = new PathOperations();
                 resultBundle = PathOperations.createDirectory(filePath);
             }
         }
@@ -650,7 +647,7 @@ class HoneywellAdmin extends HoneywellAdminBase
             resultBundle.putInt("ReturnCode", 2);
             resultBundle.putString("Reason", "Invalid/Unauthorized request");
             resultBundle.putBoolean("Result", false);
-        } else if(Build.VERSION.SDK_INT < 19) {  //VPN API is only used from KITKAT on
+        } else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {  //VPN API is only used from KITKAT on
             Logger.logError("Vpn not available for below kitkat models");
             resultBundle = ResultBundles.populateResult(resultBundle, 1,
                     "Vpn not available for below kitkat models");
@@ -741,7 +738,6 @@ class HoneywellAdmin extends HoneywellAdminBase
                 resultBundle.putString("Reason", "Path is empty/null");
                 resultBundle.putBoolean("Result", false);
             } else {
-                PathOperations pathOperation = new PathOperations();
                 resultBundle = PathOperations.deleteFile(path);
             }
         }
@@ -768,7 +764,7 @@ class HoneywellAdmin extends HoneywellAdminBase
             resultBundle.putInt("ReturnCode", 2);
             resultBundle.putString("Reason", "Invalid/Unauthorized request");
             resultBundle.putBoolean("Result", false);
-        } else if(Build.VERSION.SDK_INT < 19) {  //VPN API is only used from KITKAT on
+        } else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {  //VPN API is only used from KITKAT on
             Logger.logError("Vpn not available for below kitkat models");
             resultBundle = ResultBundles.populateResult(resultBundle, 1,
                                                         "Vpn not available for below kitkat models");
@@ -1121,7 +1117,6 @@ class HoneywellAdmin extends HoneywellAdminBase
                     resultBundle.putString("Reason", "new path is empty/null");
                     resultBundle.putBoolean("Result", false);
                 } else {
-                    PathOperations pathOperation = new PathOperations();
                     resultBundle = PathOperations.renameDirectory(oldPath, newPath);
                 }
             }

@@ -69,7 +69,6 @@ public class HoneywellService extends Service
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("hideui", "true");
                     service.startActivity(intent);
-                    new PathOperations();
                     Bundle deleteResult = PathOperations.deleteFile("/storage/IPSM/lanrilor/backup/reset.flag");
                     if (!deleteResult.getBoolean("Result", false)) {
                         Logger.logError(String.format("Failed to remove enterprise reset indicator file. (return code: %d reason: %s)",
