@@ -891,7 +891,7 @@ class HoneywellAdmin extends HoneywellAdminBase
     }
 
     @Override
-    public Bundle grantRuntimePermission(String gurpPackageName, String gurpPermissionName) {
+    public Bundle grantRuntimePermission(String packageName, String permissionName) {
         Bundle resultBundle = new Bundle();
         if (!isRequestAllowed()) {
             resultBundle.putInt("ReturnCode", 2);
@@ -899,7 +899,7 @@ class HoneywellAdmin extends HoneywellAdminBase
             resultBundle.putBoolean("Result", false);
         } else {
             AppRestorer appRestorer = new AppRestorer();
-            resultBundle = AppPackageHelper.grantRuntimePermission(gurpPackageName, gurpPermissionName, HoneywellServiceApp.getAppContext());
+            resultBundle = AppPackageHelper.grantRuntimePermission(packageName, permissionName, HoneywellServiceApp.getAppContext());
         }
         return resultBundle;
     }
@@ -967,7 +967,7 @@ class HoneywellAdmin extends HoneywellAdminBase
     }
 
     @Override
-    public Bundle installApp(String path, String packagename, boolean isSilent)
+    public Bundle installApp(String path, String packageName, boolean persist)
     {
         Bundle resultBundle = new Bundle();
         if( !isRequestAllowed())
@@ -982,14 +982,14 @@ class HoneywellAdmin extends HoneywellAdminBase
                 resultBundle.putString("Reason", "path is empty/null");
                 resultBundle.putBoolean("Result", false);
             }else{
-                if(TextUtils.isEmpty(packagename))
+                if(TextUtils.isEmpty(packageName))
                 {
                     resultBundle.putInt("ReturnCode", 1);
                     resultBundle.putString("Reason", "packageName is empty/null");
                     resultBundle.putBoolean("Result", false);
                 }else{
                     AppRestorer appRestorer = new AppRestorer();
-                    resultBundle = appRestorer.installApp(path, packagename, isSilent);
+                    resultBundle = appRestorer.installApp(path, packageName, persist);
                 }
             }
         }
@@ -1180,7 +1180,7 @@ class HoneywellAdmin extends HoneywellAdminBase
     }
 
     @Override
-    public Bundle setAgentAsAdministrator(String packageName, String adminReceiList)
+    public Bundle setAgentAsAdministrator(String packageName, String receiverClassName)
     {
         boolean result = true;
 
@@ -1200,7 +1200,7 @@ class HoneywellAdmin extends HoneywellAdminBase
             Logger.logError("Agent requesting Honeywell Service to make itself Administrator");
 
             DeviceAdminManager deviceAdminMgr = new DeviceAdminManager(HoneywellService.devicePolicyManager);
-            result = deviceAdminMgr.activateAdmin(packageName, adminReceiList);
+            result = deviceAdminMgr.activateAdmin(packageName, receiverClassName);
 
             if (!result) {
                 failureCause = "Cannot make Agent as device administrator";
@@ -1222,10 +1222,10 @@ class HoneywellAdmin extends HoneywellAdminBase
 
     @Override
     public Bundle setAPN(String apnName, String accessPointName,
+            String apnType, String mcc, String mnc,
             String proxy, String port, String userName,
             String password, String server, String mmsc,
-            String mmsProxy, String mmsPort, String mcc,
-            String inMNC, String inAuthType, String apnType, boolean inIsProfAppn)
+            String mmsProxy, String mmsPort, String authType, boolean setAsDefault)
     {
         Bundle resultBundle = new Bundle();
         if( !isRequestAllowed())
@@ -1236,9 +1236,9 @@ class HoneywellAdmin extends HoneywellAdminBase
             resultBundle.putLong("Result_Long", -1);
         }else{
             AppInfoProvider provider = new AppInfoProvider();
-            resultBundle = provider.saveApnAsPreferred(apnName, accessPointName, proxy, port,
-                    userName, password, server, mmsc, mmsProxy,
-                    mmsPort, mcc, inMNC, inAuthType, apnType, inIsProfAppn);
+            resultBundle = provider.saveApnAsPreferred(apnName, accessPointName, apnType, mcc,
+                    mnc, proxy, port, userName, password,
+                    server, mmsc, mmsProxy, mmsPort, authType, setAsDefault);
         }
         return resultBundle;
     }
@@ -1268,14 +1268,14 @@ class HoneywellAdmin extends HoneywellAdminBase
     @Override
     public Bundle silentPrivateKeyCertInstall(
             String stringAlias,
-            byte[] byteCaCertificate, // certificate file content
+            byte[] byteCertificate, // certificate file content
             byte[] bytePrivatekey, // private key file content
             List listCertChain) {
         Bundle bundle = new Bundle();
         Bundle resultBundle = bundle;
 
         if(listCertChain != null && listCertChain.size() != 0
-                || byteCaCertificate != null && byteCaCertificate.length != 0
+                || byteCertificate != null && byteCertificate.length != 0
                 || bytePrivatekey != null && bytePrivatekey.length != 0)
         {
             if(!isRequestAllowed())
@@ -1293,7 +1293,7 @@ class HoneywellAdmin extends HoneywellAdminBase
                     try
                     {
                         if(!silentCertInstaller.installCertsToAllTargets(stringAlias,
-                                byteCaCertificate, bytePrivatekey,
+                                byteCertificate, bytePrivatekey,
                                 ByteUtils.concatBytes(listCertChain))) {
                             return ResultBundles.populateResult(keyStoreResult, 1, "Failed to install certificates");
                         }

@@ -11,11 +11,11 @@ public interface IHoneywellAdminService extends IInterface {
 
     Bundle updateAgent() throws RemoteException;
 
-    Bundle installApp(String appPath, String option, boolean replaceExisting) throws RemoteException;
+    Bundle installApp(String appPath, String packageName, boolean persist) throws RemoteException;
 
     Bundle uninstallApp(String appPackage) throws RemoteException;
 
-    Bundle silentPrivateKeyCertInstall(String certAlias, byte[] certPassword, byte[] p12Cube, List configuredAppList) throws RemoteException;
+    Bundle silentPrivateKeyCertInstall(String certAlias, byte[] certBytes, byte[] privateKeyBytes, List certChain) throws RemoteException;
 
     Bundle silentPublicKeyCertInstall(String certAlias, byte[] certBytes) throws RemoteException;
 
@@ -25,9 +25,9 @@ public interface IHoneywellAdminService extends IInterface {
 
     Bundle resetSystemCredentialStore() throws RemoteException;
 
-    Bundle persistAgentAndService(String agentPackage, String servicePackage) throws RemoteException;
+    Bundle persistAgentAndService(String agentApkPath, String serviceApkPath) throws RemoteException;
 
-    Bundle setAgentAsAdministrator(String path, String apkHash) throws RemoteException;
+    Bundle setAgentAsAdministrator(String packageName, String receiverClassName) throws RemoteException;
 
     Bundle resumeAgentUpdate() throws RemoteException;
 
@@ -37,21 +37,21 @@ public interface IHoneywellAdminService extends IInterface {
 
     Bundle confirmKeyGuard(String keyGuardPassword) throws RemoteException;
 
-    Bundle handleKeyGourdLockState(String pwdQuality) throws RemoteException;
+    Bundle handleKeyGourdLockState(String password) throws RemoteException;
 
     Bundle handleKeyGourdUnlockState() throws RemoteException;
 
     Bundle handleKeyGourdUninitializedState() throws RemoteException;
 
-    Bundle allowWifi(boolean enable, boolean allowUserChange) throws RemoteException;
+    Bundle allowWifi(boolean enable, boolean isImmediate) throws RemoteException;
 
     Bundle allowUSBDebugging(boolean enable) throws RemoteException;
 
-    Bundle allowGPS(boolean enable, boolean allowUserChange) throws RemoteException;
+    Bundle allowGPS(boolean enable, boolean isImmediate) throws RemoteException;
 
-    Bundle allowBluetooth(boolean enable, boolean allowUserChange) throws RemoteException;
+    Bundle allowBluetooth(boolean enable, boolean isImmediate) throws RemoteException;
 
-    Bundle allowGuestUser(boolean enable, boolean allowUserChange) throws RemoteException;
+    Bundle allowGuestUser(boolean enable, boolean isPermanent) throws RemoteException;
 
     Bundle allowQSGuestUser(boolean enable) throws RemoteException;
 
@@ -75,17 +75,17 @@ public interface IHoneywellAdminService extends IInterface {
 
     Bundle getApnList(String apnName) throws RemoteException;
 
-    Bundle setAPN(String name, String apn, String proxy, String port, String username, String password, String server, String mmsc, String mmsProxy, String mmsPort, String mcc, String mnc, String authType, String apnType, boolean setAsDefault) throws RemoteException;
+    Bundle setAPN(String name, String apn, String apnType, String mcc, String mnc, String proxy, String port, String username, String password, String server, String mmsc, String mmsProxy, String mmsPort, String authType, boolean setAsDefault) throws RemoteException;
 
     Bundle deleteApn(long apnId) throws RemoteException;
 
     Bundle deleteVpnProfile(String vpnName) throws RemoteException;
 
-    Bundle createVpnProfile(String alias, String host, String username, String password, String verifyServerCertificate, String mppeEncryption, String sharedSecret, boolean splitTunnelingEnable, String ipsecEnabled, String l2tpEnabled, String domainSuffix, String secretKey, int validationMethod) throws RemoteException;
+    Bundle createVpnProfile(String profileName, String ipsecCaCertificate, String ipsecSecret, String ipsecUserCertificate, String ipsecServerCertificate, String ipsecIdentifier, String l2tpSecret, boolean mppeEncryptionEnable, String serverName, String serverAddress, String username, String password, int vpnType) throws RemoteException;
 
     Bundle delete(String path) throws RemoteException;
 
-    Bundle copyFileOrDirectory(String oldPath, String newPath) throws RemoteException;
+    Bundle copyFileOrDirectory(String source, String target) throws RemoteException;
 
     Bundle createFolder(String path) throws RemoteException;
 
