@@ -11,17 +11,17 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     boolean uninstallApp(String appPackage) throws RemoteException;
 
-    boolean installApp(String appPath, String option) throws RemoteException;
+    boolean installApp(String appPath, String packageName) throws RemoteException;
 
     boolean confirmKeyGuard(String keyGuardPassword) throws RemoteException;
 
-    boolean silentPrivateKeyCertInstall(String certAlias, byte[] certPassword, byte[] p12Cube, List configuredAppList) throws RemoteException;
+    boolean silentPrivateKeyCertInstall(String certAlias, byte[] certBytes, byte[] privateKeyBytes, List certChain) throws RemoteException;
 
     boolean silentPublicKeyCertInstall(String certAlias, byte[] certBytes) throws RemoteException;
 
     boolean resetSystemCredentialStore() throws RemoteException;
 
-    boolean setAgentAsAdministrator(String path, String apkHash) throws RemoteException;
+    boolean setAgentAsAdministrator(String packageName, String receiverClassName) throws RemoteException;
 
     boolean rebootDevice(String reason) throws RemoteException;
 
@@ -29,13 +29,13 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     String getKeyGourdState() throws RemoteException;
 
-    String handleKeyGourdLockState(String pwdQuality) throws RemoteException;
+    String handleKeyGourdLockState(String password) throws RemoteException;
 
     boolean handleKeyGourdUninitializedState() throws RemoteException;
 
     boolean handleKeyGourdUnlockState() throws RemoteException;
 
-    void setDateTimeSettings(String dateTime, String primaryNtsp, String backupNtsp, boolean updateSystemTime, boolean allowManualDateTimeEdit, long syncInterval) throws RemoteException;
+    void setDateTimeSettings(String dateFormat, String timeFormat, String timeZone, boolean autoDateTime, boolean allowManualDateTimeEdit, long timeMillis) throws RemoteException;
 
     void launchServiceIntentToRemovePackageUninstallerActivity() throws RemoteException;
 
@@ -71,11 +71,11 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     boolean removePackageFromWhitelist(String packageName) throws RemoteException;
 
-    boolean clearAppData(String packagesName) throws RemoteException;
+    boolean clearAppData(String packageName) throws RemoteException;
 
     boolean deleteVpnProfile(String profileName) throws RemoteException;
 
-    boolean createVpnProfile(String alias, String host, String username, String password, String verifyServerCertificate, String mppeEncryption, String sharedSecret, boolean splitTunnelingEnable, String ipsecEnabled, String l2tpEnabled, String domainSuffix, String secretKey, int vpnType) throws RemoteException;
+    boolean createVpnProfile(String profileName, String ipsecCaCertificate, String ipsecSecret, String ipsecUserCertificate, String ipsecServerCertificate, String ipsecIdentifier, String l2tpSecret, boolean mppeEncryptionEnable, String serverName, String serverAddress, String username, String password, int vpnType) throws RemoteException;
 
     boolean requireApp(String packageName) throws RemoteException;
 
@@ -83,11 +83,11 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     Bundle getApnList(String apnName) throws RemoteException;
 
-    Bundle setAPN(String name, String apn, String proxy, String port, String username, String password, String server, String mmsc, String mmsProxy, String mmsPort, String mcc, String mnc, String authType, String apnType, boolean setAsDefault) throws RemoteException;
+    Bundle setAPN(String name, String apn, String apnType, String mcc, String mnc, String proxy, String port, String username, String password, String server, String mmsc, String mmsProxy, String mmsPort, String authType, boolean setAsDefault) throws RemoteException;
 
     Bundle deleteApn(long apnId) throws RemoteException;
 
-    Bundle handleKeyGourdLockStateV2(String pwdQuality) throws RemoteException;
+    Bundle handleKeyGourdLockStateV2(String password) throws RemoteException;
 
     Bundle handleKeyGourdUnlockStateV2() throws RemoteException;
 
@@ -97,7 +97,7 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     Bundle captureLogCat(String outputPath) throws RemoteException;
 
-    Bundle captureLogCatTimed(String outputPath, long startDelay, long duration, int maxFileCount, long maxFileSize, boolean overwrite) throws RemoteException;
+    Bundle captureLogCatTimed(String outputPath, long startTime, long duration, int logLevel, long bucketSize, boolean cancel) throws RemoteException;
 
     Bundle installCert(String certAlias, byte[] certBytes, String certPassword) throws RemoteException;
 
@@ -107,13 +107,13 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     Bundle confirmKeyGuardV2(String keyGuardPassword) throws RemoteException;
 
-    Bundle setAgentAsAdministratorV2(String path, String apkHash) throws RemoteException;
+    Bundle setAgentAsAdministratorV2(String packageName, String receiverClassName) throws RemoteException;
 
     Bundle allowUnknownSourcesV2(boolean enable) throws RemoteException;
 
     Bundle rename(String oldPath, String newPath) throws RemoteException;
 
-    Bundle copyFileOrDirectory(String oldPath, String newPath) throws RemoteException;
+    Bundle copyFileOrDirectory(String source, String target) throws RemoteException;
 
     Bundle createFile(String path) throws RemoteException;
 
@@ -125,15 +125,15 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     Bundle initiateOSUpgrade(String osImagePath) throws RemoteException;
 
-    Bundle installAppV2(String appPath, String option) throws RemoteException;
+    Bundle installAppV2(String appPath, String packageName) throws RemoteException;
 
     Bundle uninstallAppV2(String appPackage) throws RemoteException;
 
     Bundle clearAppCacheV2(String appPackage) throws RemoteException;
 
-    Bundle clearAppDataV2(String packagesName) throws RemoteException;
+    Bundle clearAppDataV2(String packageName) throws RemoteException;
 
-    Bundle silentPrivateKeyCertInstallV2(String certAlias, byte[] certPassword, byte[] p12Cube, List configuredAppList) throws RemoteException;
+    Bundle silentPrivateKeyCertInstallV2(String certAlias, byte[] certBytes, byte[] privateKeyBytes, List certChain) throws RemoteException;
 
     Bundle silentPublicKeyCertInstallV2(String certAlias, byte[] certBytes) throws RemoteException;
 
@@ -151,7 +151,7 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     Bundle allowBluetoothV2(boolean enable) throws RemoteException;
 
-    Bundle setDateTimeSettingsV2(String dateTime, String primaryNtsp, String backupNtsp, boolean updateSystemTime, boolean allowManualDateTimeEdit, long syncInterval) throws RemoteException;
+    Bundle setDateTimeSettingsV2(String dateFormat, String timeFormat, String timeZone, boolean autoDateTime, boolean allowManualDateTimeEdit, long timeMillis) throws RemoteException;
 
     Bundle changeApplicationState(String packageName, boolean enable) throws RemoteException;
 
@@ -163,11 +163,11 @@ public interface IPlatformOEMAdminService extends IInterface {
 
     Bundle setDefaultHomeScreen(String packageName) throws RemoteException;
 
-    Bundle createVpnProfileV2(String alias, String host, String username, String password, String verifyServerCertificate, String mppeEncryption, String sharedSecret, boolean splitTunnelingEnable, String ipsecEnabled, String l2tpEnabled, String domainSuffix, String secretKey, int vpnType) throws RemoteException;
+    Bundle createVpnProfileV2(String profileName, String ipsecCaCertificate, String ipsecSecret, String ipsecUserCertificate, String ipsecServerCertificate, String ipsecIdentifier, String l2tpSecret, boolean mppeEncryptionEnable, String serverName, String serverAddress, String username, String password, int vpnType) throws RemoteException;
 
     Bundle deleteVpnProfileV2(String profileName) throws RemoteException;
 
-    Bundle verifyPackage(String packagePath, String packageName) throws RemoteException;
+    Bundle verifyPackage(String osPackagePath, String deviceCertsZipPath) throws RemoteException;
 
     String getVersion() throws RemoteException;
 

@@ -35,7 +35,7 @@ final class PlatformOEMAdminServiceProxy
    * Boolean variant on code 5. The V2 counterpart, allowBluetoothV2, uses code 39 and returns a
    * Bundle instead.
    */
-  public final boolean allowBluetooth(boolean notAllowed)
+  public final boolean allowBluetooth(boolean enable)
     throws RemoteException
   {
     // This starts at true, and only a reply of exactly 0 turns it false. Any other value, for
@@ -49,7 +49,7 @@ final class PlatformOEMAdminServiceProxy
       // the call against this descriptor before it reads anything else.
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
       // The boolean travels as an int, with true sent as 1 and false as 0.
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       // Flags 0 make this a two-way call. The thread blocks until the service replies, and the
       // reply Parcel is filled before transact returns.
       this.remote.transact(5, data, reply, 0);
@@ -75,7 +75,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 39. It carries the same single int argument as allowBluetooth.
    */
-  public final Bundle allowBluetoothV2(boolean notAllowed)
+  public final Bundle allowBluetoothV2(boolean enable)
     throws RemoteException
   {
     Bundle _result;
@@ -84,7 +84,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(39, data, reply, 0);
       reply.readException();
       // The service writes a presence marker before the Bundle. Nonzero means a Bundle follows,
@@ -109,7 +109,7 @@ final class PlatformOEMAdminServiceProxy
    * Boolean variant on code 6. It uses the same 1/0 argument encoding and the same rule that only
    * 0 reads as false.
    */
-  public final boolean allowGPS(boolean notAllowed)
+  public final boolean allowGPS(boolean enable)
     throws RemoteException
   {
     boolean res = true;
@@ -118,7 +118,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(6, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -137,7 +137,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Boolean variant on code 8. Its Bundle counterpart is allowNFCV2 on code 40.
    */
-  public final boolean allowNFC(boolean notAllowed)
+  public final boolean allowNFC(boolean enable)
     throws RemoteException
   {
     boolean res = true;
@@ -146,7 +146,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(8, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -165,7 +165,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 40. A 0 presence marker gives null.
    */
-  public final Bundle allowNFCV2(boolean notAllowed)
+  public final Bundle allowNFCV2(boolean enable)
     throws RemoteException
   {
     Bundle _result;
@@ -174,7 +174,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(40, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -194,7 +194,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Boolean variant on code 7. There is no Bundle counterpart among these methods.
    */
-  public final boolean allowSDCard(boolean notAllowed)
+  public final boolean allowSDCard(boolean enable)
     throws RemoteException
   {
     boolean res = true;
@@ -203,7 +203,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(7, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -222,7 +222,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Boolean variant on code 4. Only a reply of 0 gives false.
    */
-  public final boolean allowSettingsChanges(boolean notAllowed)
+  public final boolean allowSettingsChanges(boolean enable)
     throws RemoteException
   {
     boolean res = true;
@@ -231,7 +231,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(4, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -250,7 +250,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Boolean variant on code 9. Its Bundle counterpart is on code 41.
    */
-  public final boolean allowUnknownSources(boolean notAllowed)
+  public final boolean allowUnknownSources(boolean enable)
     throws RemoteException
   {
     boolean res = true;
@@ -259,7 +259,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(9, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -278,7 +278,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 41.
    */
-  public final Bundle allowUnknownSourcesV2(boolean notAllowed)
+  public final Bundle allowUnknownSourcesV2(boolean enable)
     throws RemoteException
   {
     Bundle _result;
@@ -287,7 +287,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(41, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -307,7 +307,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * This has only a Bundle form, on code 61. Null is returned when the presence marker is 0.
    */
-  public final Bundle allowUsb(boolean notAllowed)
+  public final Bundle allowUsb(boolean enable)
     throws RemoteException
   {
     Bundle _result;
@@ -316,7 +316,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(61, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -336,7 +336,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * This has only a Bundle form, on code 62.
    */
-  public final Bundle allowUsbDebugging(boolean notAllowed)
+  public final Bundle allowUsbDebugging(boolean enable)
     throws RemoteException
   {
     Bundle _result;
@@ -345,7 +345,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(62, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -365,7 +365,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Boolean variant on code 34. Its Bundle counterpart is on code 58.
    */
-  public final boolean allowUsbMassStorage(boolean notAllowed)
+  public final boolean allowUsbMassStorage(boolean enable)
     throws RemoteException
   {
     boolean res = true;
@@ -374,7 +374,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(34, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -393,7 +393,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 58.
    */
-  public final Bundle allowUsbMassStorageV2(boolean notAllowed)
+  public final Bundle allowUsbMassStorageV2(boolean enable)
     throws RemoteException
   {
     Bundle _result;
@@ -402,7 +402,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeInt(notAllowed ? 1 : 0);
+      data.writeInt(enable ? 1 : 0);
       this.remote.transact(58, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -460,7 +460,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Sends one String on code 78 and returns a Bundle, or null when the marker is 0.
    */
-  public final Bundle captureLogCat(String pkg)
+  public final Bundle captureLogCat(String outputPath)
     throws RemoteException
   {
     Bundle _result;
@@ -469,7 +469,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(pkg);
+      data.writeString(outputPath);
       this.remote.transact(78, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -490,7 +490,7 @@ final class PlatformOEMAdminServiceProxy
    * Six arguments on code 81. The service must read them in exactly this order: String, long,
    * long, int, long, then the boolean as an int.
    */
-  public final Bundle captureLogCatTimed(String deviceId, long fromTimestamp, long toTimestamp, int pid, long timedelay, boolean grepLogcat)
+  public final Bundle captureLogCatTimed(String outputPath, long startTime, long duration, int logLevel, long bucketSize, boolean cancel)
     throws RemoteException
   {
     Bundle _result;
@@ -499,14 +499,14 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(deviceId);
+      data.writeString(outputPath);
       // The longs are written as 8-byte values. Swapping a long write with an int write would
       // shift every field after it.
-      data.writeLong(fromTimestamp);
-      data.writeLong(toTimestamp);
-      data.writeInt(pid);
-      data.writeLong(timedelay);
-      data.writeInt(grepLogcat ? 1 : 0);
+      data.writeLong(startTime);
+      data.writeLong(duration);
+      data.writeInt(logLevel);
+      data.writeLong(bucketSize);
+      data.writeInt(cancel ? 1 : 0);
       this.remote.transact(81, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -666,7 +666,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Sends the string on code 29. Only a nonzero reply gives true.
    */
-  public final boolean confirmKeyGuard(String PIN)
+  public final boolean confirmKeyGuard(String keyGuardPassword)
     throws RemoteException
   {
     boolean res = false;
@@ -675,7 +675,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(PIN);
+      data.writeString(keyGuardPassword);
       this.remote.transact(29, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -694,7 +694,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 53. It carries the same single string as confirmKeyGuard.
    */
-  public final Bundle confirmKeyGuardV2(String PIN)
+  public final Bundle confirmKeyGuardV2(String keyGuardPassword)
     throws RemoteException
   {
     Bundle _result;
@@ -703,7 +703,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(PIN);
+      data.writeString(keyGuardPassword);
       this.remote.transact(53, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -724,7 +724,7 @@ final class PlatformOEMAdminServiceProxy
    * Two strings in order, source first and then destination, on code 74. Swapping the writes would
    * swap the paths on the service side.
    */
-  public final Bundle copyFileOrDirectory(String toCopy, String copiedPath)
+  public final Bundle copyFileOrDirectory(String source, String target)
     throws RemoteException
   {
     Bundle _result;
@@ -733,8 +733,8 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(toCopy);
-      data.writeString(copiedPath);
+      data.writeString(source);
+      data.writeString(target);
       this.remote.transact(74, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -811,9 +811,9 @@ final class PlatformOEMAdminServiceProxy
   
   /**
    * Thirteen arguments on code 36. Their order is fixed by the service's reads: seven strings,
-   * autoConnect as 1/0, four strings, and finally the int domainName.
+   * mppeEncryptionEnable as 1/0, four strings, and finally the int vpnType.
    */
-  public final boolean createVpnProfile(String profileID, String type, String server, String username, String password, String routes, String address, boolean autoConnect, String musername, String mpassword, String auth, String session, int domainName)
+  public final boolean createVpnProfile(String profileName, String ipsecCaCertificate, String ipsecSecret, String ipsecUserCertificate, String ipsecServerCertificate, String ipsecIdentifier, String l2tpSecret, boolean mppeEncryptionEnable, String serverName, String serverAddress, String username, String password, int vpnType)
     throws RemoteException
   {
     // This starts at true, so only a reply of 0 gives false. This matches the allow methods rather
@@ -824,21 +824,21 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       _data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      _data.writeString(profileID);
-      _data.writeString(type);
-      _data.writeString(server);
+      _data.writeString(profileName);
+      _data.writeString(ipsecCaCertificate);
+      _data.writeString(ipsecSecret);
+      _data.writeString(ipsecUserCertificate);
+      _data.writeString(ipsecServerCertificate);
+      _data.writeString(ipsecIdentifier);
+      _data.writeString(l2tpSecret);
+      _data.writeInt(mppeEncryptionEnable ? 1 : 0);
+      _data.writeString(serverName);
+      _data.writeString(serverAddress);
       _data.writeString(username);
       _data.writeString(password);
-      _data.writeString(routes);
-      _data.writeString(address);
-      _data.writeInt(autoConnect ? 1 : 0);
-      _data.writeString(musername);
-      _data.writeString(mpassword);
-      _data.writeString(auth);
-      _data.writeString(session);
-      // domainName is an int, so it is written with writeInt and not writeString. It takes 4
+      // vpnType is an int, so it is written with writeInt and not writeString. It takes 4
       // bytes, not a length-prefixed string.
-      _data.writeInt(domainName);
+      _data.writeInt(vpnType);
       this.remote.transact(36, _data, _reply, 0);
       _reply.readException();
       int i = _reply.readInt();
@@ -858,7 +858,7 @@ final class PlatformOEMAdminServiceProxy
    * Bundle variant on code 59. Its argument list and write order are identical to
    * createVpnProfile.
    */
-  public final Bundle createVpnProfileV2(String profileID, String type, String server, String username, String password, String routes, String address, boolean autoConnect, String musername, String mpassword, String auth, String session, int domainName)
+  public final Bundle createVpnProfileV2(String profileName, String ipsecCaCertificate, String ipsecSecret, String ipsecUserCertificate, String ipsecServerCertificate, String ipsecIdentifier, String l2tpSecret, boolean mppeEncryptionEnable, String serverName, String serverAddress, String username, String password, int vpnType)
     throws RemoteException
   {
     Bundle _result;
@@ -867,19 +867,19 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       _data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      _data.writeString(profileID);
-      _data.writeString(type);
-      _data.writeString(server);
+      _data.writeString(profileName);
+      _data.writeString(ipsecCaCertificate);
+      _data.writeString(ipsecSecret);
+      _data.writeString(ipsecUserCertificate);
+      _data.writeString(ipsecServerCertificate);
+      _data.writeString(ipsecIdentifier);
+      _data.writeString(l2tpSecret);
+      _data.writeInt(mppeEncryptionEnable ? 1 : 0);
+      _data.writeString(serverName);
+      _data.writeString(serverAddress);
       _data.writeString(username);
       _data.writeString(password);
-      _data.writeString(routes);
-      _data.writeString(address);
-      _data.writeInt(autoConnect ? 1 : 0);
-      _data.writeString(musername);
-      _data.writeString(mpassword);
-      _data.writeString(auth);
-      _data.writeString(session);
-      _data.writeInt(domainName);
+      _data.writeInt(vpnType);
       this.remote.transact(59, _data, _reply, 0);
       _reply.readException();
       if (_reply.readInt() != 0) {
@@ -926,8 +926,8 @@ final class PlatformOEMAdminServiceProxy
   }
   
   /**
-   * The id is a long written as 8 bytes, on code 67. This differs from getApnList, which sends its
-   * id as a String.
+   * The id is a long written as 8 bytes, on code 67. This differs from getApnList, which sends an
+   * APN name as a String.
    */
   public final Bundle deleteApn(long id)
     throws RemoteException
@@ -1070,7 +1070,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Two strings in order, package name first, on code 80.
    */
-  public final Bundle enableNotificationAccess(String packageName, String adminProvider)
+  public final Bundle enableNotificationAccess(String packageName, String componentName)
     throws RemoteException
   {
     Bundle _result;
@@ -1080,7 +1080,7 @@ final class PlatformOEMAdminServiceProxy
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
       data.writeString(packageName);
-      data.writeString(adminProvider);
+      data.writeString(componentName);
       this.remote.transact(80, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -1175,9 +1175,9 @@ final class PlatformOEMAdminServiceProxy
   }
   
   /**
-   * The id is sent as a String here, on code 66, unlike the long id used by deleteApn.
+   * The APN name is sent as a String here, on code 66, unlike the long id used by deleteApn.
    */
-  public final Bundle getApnList(String apnId)
+  public final Bundle getApnList(String apnName)
     throws RemoteException
   {
     Bundle _result;
@@ -1186,7 +1186,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(apnId);
+      data.writeString(apnName);
       this.remote.transact(66, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -1361,7 +1361,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Sends one string and returns one string, on code 30.
    */
-  public final String handleKeyGourdLockState(String state)
+  public final String handleKeyGourdLockState(String password)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -1369,7 +1369,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(state);
+      data.writeString(password);
       this.remote.transact(30, data, reply, 0);
       reply.readException();
       String _result = reply.readString();
@@ -1385,7 +1385,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 54.
    */
-  public final Bundle handleKeyGourdLockStateV2(String state)
+  public final Bundle handleKeyGourdLockStateV2(String password)
     throws RemoteException
   {
     Bundle _result;
@@ -1394,7 +1394,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(state);
+      data.writeString(password);
       this.remote.transact(54, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -1553,7 +1553,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Two strings in order, the APK path first, on code 10. Only a nonzero reply gives true.
    */
-  public final boolean installApp(String apkPath, String deviceId)
+  public final boolean installApp(String appPath, String packageName)
     throws RemoteException
   {
     boolean res = false;
@@ -1562,8 +1562,8 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(apkPath);
-      data.writeString(deviceId);
+      data.writeString(appPath);
+      data.writeString(packageName);
       this.remote.transact(10, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -1582,7 +1582,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 42, with the same two strings in the same order.
    */
-  public final Bundle installAppV2(String apkPath, String deviceId)
+  public final Bundle installAppV2(String appPath, String packageName)
     throws RemoteException
   {
     Bundle _result;
@@ -1591,8 +1591,8 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(apkPath);
-      data.writeString(deviceId);
+      data.writeString(appPath);
+      data.writeString(packageName);
       this.remote.transact(42, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -1611,9 +1611,9 @@ final class PlatformOEMAdminServiceProxy
   
   /**
    * String, then byte array, then String, on code 79. The array is written with its length ahead
-   * of its bytes, so the trailing uuid is only found if the service reads the array first.
+   * of its bytes, so the trailing password is only found if the service reads the array first.
    */
-  public final Bundle installCert(String deviceId, byte[] value, String uuid)
+  public final Bundle installCert(String certAlias, byte[] certBytes, String certPassword)
     throws RemoteException
   {
     Bundle _result;
@@ -1622,9 +1622,9 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(deviceId);
-      data.writeByteArray(value);
-      data.writeString(uuid);
+      data.writeString(certAlias);
+      data.writeByteArray(certBytes);
+      data.writeString(certPassword);
       this.remote.transact(79, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -1749,7 +1749,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * One string on code 22. Its Bundle counterpart is on code 46.
    */
-  public final boolean rebootDevice(String UUID)
+  public final boolean rebootDevice(String reason)
     throws RemoteException
   {
     boolean res = false;
@@ -1758,7 +1758,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(UUID);
+      data.writeString(reason);
       this.remote.transact(22, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -1777,7 +1777,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 46.
    */
-  public final Bundle rebootDeviceV2(String UUID)
+  public final Bundle rebootDeviceV2(String reason)
     throws RemoteException
   {
     Bundle _result;
@@ -1786,7 +1786,7 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(UUID);
+      data.writeString(reason);
       this.remote.transact(46, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -1862,7 +1862,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Source path and then target path, on code 73.
    */
-  public final Bundle rename(String path, String pathTo)
+  public final Bundle rename(String oldPath, String newPath)
     throws RemoteException
   {
     Bundle _result;
@@ -1871,8 +1871,8 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(path);
-      data.writeString(pathTo);
+      data.writeString(oldPath);
+      data.writeString(newPath);
       this.remote.transact(73, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -1976,7 +1976,7 @@ final class PlatformOEMAdminServiceProxy
    * Fifteen arguments on code 65: fourteen strings in a fixed order followed by one boolean as
    * 1/0. Adding or reordering a field here needs the same change in the service's reads.
    */
-  public final Bundle setAPN(String apn, String mcc, String mnc, String mmsc, String mmsProxy, String mmsPort, String mmsSettings, String password, String proxy, String port, String authType, String server, String username, String apnType, boolean settingSetAsDefault)
+  public final Bundle setAPN(String name, String apn, String apnType, String mcc, String mnc, String proxy, String port, String username, String password, String server, String mmsc, String mmsProxy, String mmsPort, String authType, boolean setAsDefault)
     throws RemoteException
   {
     Bundle _result;
@@ -1985,21 +1985,21 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
+      data.writeString(name);
       data.writeString(apn);
+      data.writeString(apnType);
       data.writeString(mcc);
       data.writeString(mnc);
+      data.writeString(proxy);
+      data.writeString(port);
+      data.writeString(username);
+      data.writeString(password);
+      data.writeString(server);
       data.writeString(mmsc);
       data.writeString(mmsProxy);
       data.writeString(mmsPort);
-      data.writeString(mmsSettings);
-      data.writeString(password);
-      data.writeString(proxy);
-      data.writeString(port);
       data.writeString(authType);
-      data.writeString(server);
-      data.writeString(username);
-      data.writeString(apnType);
-      data.writeInt(settingSetAsDefault ? 1 : 0);
+      data.writeInt(setAsDefault ? 1 : 0);
       this.remote.transact(65, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -2019,7 +2019,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Two strings, package name first, on code 33. Only a nonzero reply gives true.
    */
-  public final boolean setAgentAsAdministrator(String packageName, String adminProvider)
+  public final boolean setAgentAsAdministrator(String packageName, String receiverClassName)
     throws RemoteException
   {
     boolean res = false;
@@ -2029,7 +2029,7 @@ final class PlatformOEMAdminServiceProxy
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
       data.writeString(packageName);
-      data.writeString(adminProvider);
+      data.writeString(receiverClassName);
       this.remote.transact(33, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -2048,7 +2048,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 57, with the same two strings.
    */
-  public final Bundle setAgentAsAdministratorV2(String packageName, String adminProvider)
+  public final Bundle setAgentAsAdministratorV2(String packageName, String receiverClassName)
     throws RemoteException
   {
     Bundle _result;
@@ -2058,7 +2058,7 @@ final class PlatformOEMAdminServiceProxy
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
       data.writeString(packageName);
-      data.writeString(adminProvider);
+      data.writeString(receiverClassName);
       this.remote.transact(57, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -2079,7 +2079,7 @@ final class PlatformOEMAdminServiceProxy
    * A void call on code 23. The order is three strings, two booleans as 1/0, and then the long
    * time.
    */
-  public final void setDateTimeSettings(String dateType, String dateValue, String formatValue, boolean automaticTimeZone, boolean value, long time)
+  public final void setDateTimeSettings(String dateFormat, String timeFormat, String timeZone, boolean autoDateTime, boolean allowManualDateTimeEdit, long timeMillis)
     throws RemoteException
   {
     Parcel data = Parcel.obtain();
@@ -2087,12 +2087,12 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(dateType);
-      data.writeString(dateValue);
-      data.writeString(formatValue);
-      data.writeInt(automaticTimeZone ? 1 : 0);
-      data.writeInt(value ? 1 : 0);
-      data.writeLong(time);
+      data.writeString(dateFormat);
+      data.writeString(timeFormat);
+      data.writeString(timeZone);
+      data.writeInt(autoDateTime ? 1 : 0);
+      data.writeInt(allowManualDateTimeEdit ? 1 : 0);
+      data.writeLong(timeMillis);
       this.remote.transact(23, data, reply, 0);
       reply.readException();
     }
@@ -2106,7 +2106,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 47, with exactly the same write order as setDateTimeSettings.
    */
-  public final Bundle setDateTimeSettingsV2(String dateType, String dateValue, String formatValue, boolean automaticTimeZone, boolean value, long time)
+  public final Bundle setDateTimeSettingsV2(String dateFormat, String timeFormat, String timeZone, boolean autoDateTime, boolean allowManualDateTimeEdit, long timeMillis)
     throws RemoteException
   {
     Bundle _result;
@@ -2115,12 +2115,12 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(dateType);
-      data.writeString(dateValue);
-      data.writeString(formatValue);
-      data.writeInt(automaticTimeZone ? 1 : 0);
-      data.writeInt(value ? 1 : 0);
-      data.writeLong(time);
+      data.writeString(dateFormat);
+      data.writeString(timeFormat);
+      data.writeString(timeZone);
+      data.writeInt(autoDateTime ? 1 : 0);
+      data.writeInt(allowManualDateTimeEdit ? 1 : 0);
+      data.writeLong(timeMillis);
       this.remote.transact(47, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -2167,9 +2167,9 @@ final class PlatformOEMAdminServiceProxy
   }
   
   /**
-   * Password, two byte arrays and a list, on code 24. Only a nonzero reply gives true.
+   * Alias, two byte arrays and a list, on code 24. Only a nonzero reply gives true.
    */
-  public final boolean silentPrivateKeyCertInstall(String password, byte[] keystoreData, byte[] keystoreDataCopy, List keystoreAliases)
+  public final boolean silentPrivateKeyCertInstall(String certAlias, byte[] certBytes, byte[] privateKeyBytes, List certChain)
     throws RemoteException
   {
     boolean res = false;
@@ -2178,12 +2178,12 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(password);
-      data.writeByteArray(keystoreData);
-      data.writeByteArray(keystoreDataCopy);
-      // writeList writes each element through Parcel.writeValue. Every alias must be a type Parcel
+      data.writeString(certAlias);
+      data.writeByteArray(certBytes);
+      data.writeByteArray(privateKeyBytes);
+      // writeList writes each element through Parcel.writeValue. Each element must be a type Parcel
       // can marshal, or the write throws before anything is sent.
-      data.writeList(keystoreAliases);
+      data.writeList(certChain);
       this.remote.transact(24, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -2202,7 +2202,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 48, with the same four arguments in the same order.
    */
-  public final Bundle silentPrivateKeyCertInstallV2(String password, byte[] keystoreData, byte[] keystoreDataCopy, List keystoreAliases)
+  public final Bundle silentPrivateKeyCertInstallV2(String certAlias, byte[] certBytes, byte[] privateKeyBytes, List certChain)
     throws RemoteException
   {
     Bundle _result;
@@ -2211,10 +2211,10 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(password);
-      data.writeByteArray(keystoreData);
-      data.writeByteArray(keystoreDataCopy);
-      data.writeList(keystoreAliases);
+      data.writeString(certAlias);
+      data.writeByteArray(certBytes);
+      data.writeByteArray(privateKeyBytes);
+      data.writeList(certChain);
       this.remote.transact(48, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -2232,9 +2232,9 @@ final class PlatformOEMAdminServiceProxy
   }
   
   /**
-   * Password and then byte array, on code 25. Its Bundle counterpart is on code 49.
+   * Alias and then byte array, on code 25. Its Bundle counterpart is on code 49.
    */
-  public final boolean silentPublicKeyCertInstall(String password, byte[] keystoreData)
+  public final boolean silentPublicKeyCertInstall(String certAlias, byte[] certBytes)
     throws RemoteException
   {
     boolean res = false;
@@ -2243,8 +2243,8 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(password);
-      data.writeByteArray(keystoreData);
+      data.writeString(certAlias);
+      data.writeByteArray(certBytes);
       this.remote.transact(25, data, reply, 0);
       reply.readException();
       int _result = reply.readInt();
@@ -2263,7 +2263,7 @@ final class PlatformOEMAdminServiceProxy
   /**
    * Bundle variant on code 49.
    */
-  public final Bundle silentPublicKeyCertInstallV2(String password, byte[] keystoreData)
+  public final Bundle silentPublicKeyCertInstallV2(String certAlias, byte[] certBytes)
     throws RemoteException
   {
     Bundle _result;
@@ -2272,8 +2272,8 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(password);
-      data.writeByteArray(keystoreData);
+      data.writeString(certAlias);
+      data.writeByteArray(certBytes);
       this.remote.transact(49, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
@@ -2376,9 +2376,9 @@ final class PlatformOEMAdminServiceProxy
   }
   
   /**
-   * Two strings, package name first, on code 69.
+   * Two strings, the OS package path first, on code 69.
    */
-  public final Bundle verifyPackage(String packageName, String packageTypeName)
+  public final Bundle verifyPackage(String osPackagePath, String deviceCertsZipPath)
     throws RemoteException
   {
     Bundle _result;
@@ -2387,8 +2387,8 @@ final class PlatformOEMAdminServiceProxy
     try
     {
       data.writeInterfaceToken("com.lanrilor.admin.awoem.IPlatformOEMAdminService");
-      data.writeString(packageName);
-      data.writeString(packageTypeName);
+      data.writeString(osPackagePath);
+      data.writeString(deviceCertsZipPath);
       this.remote.transact(69, data, reply, 0);
       reply.readException();
       if (reply.readInt() != 0) {
