@@ -29,10 +29,10 @@ public class HoneywellActivity extends Activity {
                     edmAvailable = true;
                 }
             }
-        } catch (Error ignored) {
-            Logger.logError("Error checking if supported device " + ignored);
-        } catch (Exception ignored) {
-            Logger.logError("Exception checking if supported device " + ignored);
+        } catch (Error err) {
+            Logger.logError("Error checking if supported device " + err);
+        } catch (Exception e) {
+            Logger.logError("Exception checking if supported device " + e);
         }
     }
 

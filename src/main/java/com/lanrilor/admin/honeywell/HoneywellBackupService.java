@@ -67,7 +67,7 @@ public class HoneywellBackupService extends IntentService {
 
             Messenger messenger = intent.getParcelableExtra("backupMessenger");
             if(messenger != null) {
-                android.os.Message m = android.os.Message.obtain();
+                Message m = Message.obtain();
                 m.setData(result);
                 messenger.send(m);
             }
@@ -97,17 +97,17 @@ public class HoneywellBackupService extends IntentService {
                         reason = "File restore failed. Backup file does not exist.";
                         Logger.logError(reason);
                     } else if(backupFile != null) {
-                        ParcelFileDescriptor pfdRead = getContentResolver().openFileDescriptor(	backupFile, "w");
-                        if(pfdRead != null) {
-                            FileDescriptor fdRead = pfdRead.getFileDescriptor();
+                        ParcelFileDescriptor pfdWrite = getContentResolver().openFileDescriptor(	backupFile, "w");
+                        if(pfdWrite != null) {
+                            FileDescriptor fdWrite = pfdWrite.getFileDescriptor();
 
-                            OutputStream oStream = new BufferedOutputStream(new java.io.FileOutputStream(fdRead));
+                            OutputStream oStream = new BufferedOutputStream(new FileOutputStream(fdWrite));
                             File internalFile = new File(restoreDestination);
 
                             if(internalFile.exists()) {
                                 byte[] buffer = new byte[1024];
                                 int length;
-                                InputStream iStream = new BufferedInputStream(new java.io.FileInputStream(internalFile));
+                                InputStream iStream = new BufferedInputStream(new FileInputStream(internalFile));
                                 while((length = iStream.read(buffer)) > 0) {
                                     oStream.write(buffer, 0, length);
                                 }
@@ -124,7 +124,7 @@ public class HoneywellBackupService extends IntentService {
                     reason = "Security Exception occurred restoring file. "+ se.getMessage();
                     Logger.logErrorWithThrowable(reason, se);
                 }catch (Exception ex) {
-                    reason = String.format("Exception (%s) occurred restoring file", new Object[] {ex.getClass().getName()});
+                    reason = String.format("Exception (%s) occurred restoring file", ex.getClass().getName());
                     Logger.logErrorWithThrowable(reason, ex);
                 }finally {
                     Binder.restoreCallingIdentity(identity);
@@ -196,7 +196,7 @@ public class HoneywellBackupService extends IntentService {
                     reason = "Security Exception occurred backing up file. "+ se.getMessage();
                     Logger.logErrorWithThrowable(reason, se);
                 }catch (Exception ex) {
-                    reason = String.format("Exception (%s) occurred backing up file", new Object[] {ex.getClass().getName()});
+                    reason = String.format("Exception (%s) occurred backing up file", ex.getClass().getName());
                     Logger.logErrorWithThrowable(reason, ex);
                 }finally {
                     Binder.restoreCallingIdentity(identity);

@@ -27,7 +27,7 @@ public class HoneywellLauncherActivity extends Activity {
             String []versionTokens = enterpriseVersion.split("\\.");
             enterpriseVersion = HoneywellServiceApp.getAppContext().getString(R.string.honeywell_enterprise_version) + " " + versionTokens[0] +"." + versionTokens[1];
         } catch (Exception ex) {
-            Logger.logErrorWithThrowable(String.format("Exception (%s) occurred getting enterprise version. %s", new Object[] {ex.getClass().getName(), ex.getLocalizedMessage()}), ex);
+            Logger.logErrorWithThrowable(String.format("Exception (%s) occurred getting enterprise version. %s", ex.getClass().getName(), ex.getLocalizedMessage()), ex);
         }
         return enterpriseVersion;
     }
@@ -56,10 +56,10 @@ public class HoneywellLauncherActivity extends Activity {
                     edmAvailable = true;
                 }
             }
-        } catch (Error ignored) {
-            Logger.logError("Error checking if supported device " + ignored);
-        } catch (Exception ignored) {
-            Logger.logError("Exception checking if supported device " + ignored);
+        } catch (Error err) {
+            Logger.logError("Error checking if supported device " + err);
+        } catch (Exception e) {
+            Logger.logError("Exception checking if supported device " + e);
         }
 
         if (!edmAvailable) {

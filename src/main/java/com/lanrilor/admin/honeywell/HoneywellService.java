@@ -56,7 +56,7 @@ public class HoneywellService extends Service
                 Bundle restoreResult = appRestorer.restoreApps();
                 if (!restoreResult.getBoolean("Result", false)) {
                     Logger.logError(String.format("Failed to restore backed up applications. (return code: %d reason: %s)",
-                            Integer.valueOf(restoreResult.getInt("ReturnCode", -1)), restoreResult.getString("Reason", "")));
+                            restoreResult.getInt("ReturnCode", -1), restoreResult.getString("Reason", "")));
                 }
                 Logger.logInfo("Restoring Agent package");
                 Bundle installResult = appRestorer.installApp("/storage/IPSM/lanrilor/apps/com.lanrilor.androidagent/LanriLorAgent.apk",
@@ -72,11 +72,11 @@ public class HoneywellService extends Service
                     Bundle deleteResult = PathOperations.deleteFile("/storage/IPSM/lanrilor/backup/reset.flag");
                     if (!deleteResult.getBoolean("Result", false)) {
                         Logger.logError(String.format("Failed to remove enterprise reset indicator file. (return code: %d reason: %s)",
-                                Integer.valueOf(deleteResult.getInt("ReturnCode", -1)), deleteResult.getString("Reason", "")));
+                                deleteResult.getInt("ReturnCode", -1), deleteResult.getString("Reason", "")));
                     }
                 } else {
                     Logger.logError(String.format("Failed to restore Agent package. (return code: %d reason: %s)",
-                            Integer.valueOf(installResult.getInt("ReturnCode", -1)), installResult.getString("Reason", "")));
+                            installResult.getInt("ReturnCode", -1), installResult.getString("Reason", "")));
                 }
             }
         } catch (Exception e) {
