@@ -841,8 +841,8 @@ final class PlatformOEMAdminServiceProxy
       _data.writeInt(vpnType);
       this.remote.transact(36, _data, _reply, 0);
       _reply.readException();
-      int i = _reply.readInt();
-      if (i == 0) {
+      int replyValue = _reply.readInt();
+      if (replyValue == 0) {
         _result = false;
       }
       return _result;

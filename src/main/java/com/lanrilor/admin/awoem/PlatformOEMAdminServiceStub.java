@@ -22,12 +22,12 @@ public abstract class PlatformOEMAdminServiceStub extends Binder
     attachInterface(this, DESCRIPTOR);
   }
 
-  public static IPlatformOEMAdminService asInterface(IBinder obj) {
-    if (obj == null) return null;
-    IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+  public static IPlatformOEMAdminService asInterface(IBinder binder) {
+    if (binder == null) return null;
+    IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
 
-    return iin != null && iin instanceof IPlatformOEMAdminService ?
-            (IPlatformOEMAdminService) iin : new PlatformOEMAdminServiceProxy(obj);
+    return localInterface != null && localInterface instanceof IPlatformOEMAdminService ?
+            (IPlatformOEMAdminService) localInterface : new PlatformOEMAdminServiceProxy(binder);
   }
 
   @Override

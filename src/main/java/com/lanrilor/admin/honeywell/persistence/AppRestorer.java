@@ -183,13 +183,13 @@ public final class AppRestorer
     {
         // The persisted copy is removed whatever the uninstall result was. A persistence failure
         // is only logged, and the caller gets the uninstall bundle.
-        Bundle r = AppPackageHelper.installOrRemovePackage(false, packageManager, "", packageName);
+        Bundle result = AppPackageHelper.installOrRemovePackage(false, packageManager, "", packageName);
         if (! unpersistApp(packageName))
         {
             Logger.logError("Failed to remove app from persistence folder");
         }
 
-        return r;
+        return result;
     }
 
     /**
@@ -202,12 +202,12 @@ public final class AppRestorer
      */
     public final Bundle installApp(String appPath, String packageName, boolean persist)
     {
-        Bundle r;
+        Bundle result;
 
-        r = AppPackageHelper.installOrRemovePackage(true, packageManager, appPath, packageName);
+        result = AppPackageHelper.installOrRemovePackage(true, packageManager, appPath, packageName);
 
         // The app is persisted only when the install reports both Result true and ReturnCode 0.
-        if (r.getBoolean("Result", false) && r.getInt("ReturnCode", -1) == 0)
+        if (result.getBoolean("Result", false) && result.getInt("ReturnCode", -1) == 0)
         {
             // A persistence failure is only logged; the returned bundle still reports the install
             // result.
@@ -217,6 +217,6 @@ public final class AppRestorer
             }
         }
 
-        return r;
+        return result;
     }
 }
