@@ -93,68 +93,68 @@ public abstract class MdmServiceStub extends Binder implements MdmServiceApi {
         data.enforceInterface(DESCRIPTOR);
         // Booleans travel as ints, and any nonzero value counts as true. Java evaluates arguments
         // left to right, so the flag is read before the array.
-        boolean res = setWhitelistRemote(data.readInt() != 0, data.createStringArray());
+        boolean whitelistSet = setWhitelistRemote(data.readInt() != 0, data.createStringArray());
         // The exception header always precedes the result, because the proxy reads the exception
         // status first and only then the value.
         reply.writeNoException();
-        reply.writeInt(res ? 1 : 0);
+        reply.writeInt(whitelistSet ? 1 : 0);
         return true;
       case TRANSACTION_setBlacklistRemote:
         data.enforceInterface(DESCRIPTOR);
-        boolean res1 = setBlacklistRemote(data.readInt() != 0, data.createStringArray());
+        boolean blacklistSet = setBlacklistRemote(data.readInt() != 0, data.createStringArray());
         reply.writeNoException();
-        reply.writeInt(res1 ? 1 : 0);
+        reply.writeInt(blacklistSet ? 1 : 0);
         return true;
       case TRANSACTION_disableWhiteBlacklistFuncRemote:
         data.enforceInterface(DESCRIPTOR);
-        boolean res2 = disableWhiteBlacklistFuncRemote();
+        boolean listsDisabled = disableWhiteBlacklistFuncRemote();
         reply.writeNoException();
-        reply.writeInt(res2 ? 1 : 0);
+        reply.writeInt(listsDisabled ? 1 : 0);
         return true;
       case TRANSACTION_setRestrictionRemote:
         data.enforceInterface(DESCRIPTOR);
-        boolean res3 = setRestrictionRemote(data.readInt(), data.readInt() != 0);
+        boolean restrictionSet = setRestrictionRemote(data.readInt(), data.readInt() != 0);
         reply.writeNoException();
-        reply.writeInt(res3 ? 1 : 0);
+        reply.writeInt(restrictionSet ? 1 : 0);
         return true;
       case TRANSACTION_setFuncEnabled:
         data.enforceInterface(DESCRIPTOR);
-        boolean res4 = setFuncEnabled(data.readInt(), data.readInt() != 0);
+        boolean funcEnabledSet = setFuncEnabled(data.readInt(), data.readInt() != 0);
         reply.writeNoException();
-        reply.writeInt(res4 ? 1 : 0);
+        reply.writeInt(funcEnabledSet ? 1 : 0);
         return true;
       case TRANSACTION_setFuncRestrictionRemote:
         data.enforceInterface(DESCRIPTOR);
         // Three reads in one call still run in order (int, then the first flag, then the second),
         // so the proxy must write them in that same order.
-        boolean res5 =
+        boolean funcRestrictionSet =
                 setFuncRestrictionRemote(data.readInt(), data.readInt() != 0, data.readInt() != 0);
         reply.writeNoException();
-        reply.writeInt(res5 ? 1 : 0);
+        reply.writeInt(funcRestrictionSet ? 1 : 0);
         return true;
       case TRANSACTION_isRestrictionSet:
         data.enforceInterface(DESCRIPTOR);
-        boolean res6 = isRestrictionSet(data.readInt());
+        boolean restricted = isRestrictionSet(data.readInt());
         reply.writeNoException();
-        reply.writeInt(res6 ? 1 : 0);
+        reply.writeInt(restricted ? 1 : 0);
         return true;
       case TRANSACTION_isFuncEnabled:
         data.enforceInterface(DESCRIPTOR);
-        boolean res7 = isFuncEnabled(data.readInt());
+        boolean funcEnabled = isFuncEnabled(data.readInt());
         reply.writeNoException();
-        reply.writeInt(res7 ? 1 : 0);
+        reply.writeInt(funcEnabled ? 1 : 0);
         return true;
       case TRANSACTION_addWhitelistPackages:
         data.enforceInterface(DESCRIPTOR);
-        boolean res8 = addWhitelistPackages(data.createStringArray());
+        boolean whitelistAdded = addWhitelistPackages(data.createStringArray());
         reply.writeNoException();
-        reply.writeInt(res8 ? 1 : 0);
+        reply.writeInt(whitelistAdded ? 1 : 0);
         return true;
       case TRANSACTION_getIntValue:
         data.enforceInterface(DESCRIPTOR);
-        int res9 = getIntValue(data.readInt());
+        int intValue = getIntValue(data.readInt());
         reply.writeNoException();
-        reply.writeInt(res9);
+        reply.writeInt(intValue);
         return true;
       case TRANSACTION_setOwnerPackage:
         data.enforceInterface(DESCRIPTOR);
@@ -165,92 +165,67 @@ public abstract class MdmServiceStub extends Binder implements MdmServiceApi {
         return true;
       case TRANSACTION_getMdmVersion:
         data.enforceInterface(DESCRIPTOR);
-        String _res = this.getMdmVersion();
+        String mdmVersion = this.getMdmVersion();
         reply.writeNoException();
-        reply.writeString(_res);
+        reply.writeString(mdmVersion);
         return true;
       case TRANSACTION_setBooleanPolicy:
         data.enforceInterface(DESCRIPTOR);
-        boolean _arg5 = (0 != data.readInt());
-        this.setBooleanPolicy(_arg5);
+        this.setBooleanPolicy(data.readInt() != 0);
         reply.writeNoException();
         return true;
       case TRANSACTION_isMdmEnabled:
         data.enforceInterface(DESCRIPTOR);
-        boolean _res2 = isMdmEnabled();
+        boolean mdmEnabled = isMdmEnabled();
         reply.writeNoException();
-        reply.writeInt(((_res2) ? (1) : (0)));
+        reply.writeInt(mdmEnabled ? 1 : 0);
         return true;
       case TRANSACTION_setLockMode:
         data.enforceInterface(DESCRIPTOR);
-        int _arg7 = data.readInt();
-        this.setLockMode(_arg7);
+        this.setLockMode(data.readInt());
         reply.writeNoException();
         return true;
       case TRANSACTION_getApiVersion:
         data.enforceInterface(DESCRIPTOR);
-        int _res3 = this.getApiVersion();
+        int apiVersion = this.getApiVersion();
         reply.writeNoException();
-        reply.writeInt(_res3);
+        reply.writeInt(apiVersion);
         return true;
       // The same layout (int, int, string, int) is used by setStringPolicy, clearStringPolicy,
       // setPolicyByName and setPolicyOverride, but each must still match its own proxy method.
       case TRANSACTION_setStringPolicy:
         data.enforceInterface(DESCRIPTOR);
-        int _arg8 = data.readInt();
-        int _arg9 = data.readInt();
-        String _arg10 = data.readString();
-        int _arg11 = data.readInt();
-        this.setStringPolicy(_arg8, _arg9, _arg10, _arg11);
+        this.setStringPolicy(data.readInt(), data.readInt(), data.readString(), data.readInt());
         reply.writeNoException();
         return true;
       case TRANSACTION_clearStringPolicy:
         data.enforceInterface(DESCRIPTOR);
-        int _arg12 = data.readInt();
-        int _arg13 = data.readInt();
-        String _arg14 = data.readString();
-        int _arg15 = data.readInt();
-        this.clearStringPolicy(_arg12, _arg13, _arg14, _arg15);
+        this.clearStringPolicy(data.readInt(), data.readInt(), data.readString(), data.readInt());
         reply.writeNoException();
         return true;
       case TRANSACTION_setIntPolicy:
         data.enforceInterface(DESCRIPTOR);
-        int _arg16 = data.readInt();
-        int _arg17 = data.readInt();
-        int _arg18 = data.readInt();
-        this.setIntPolicy(_arg16, _arg17, _arg18);
+        this.setIntPolicy(data.readInt(), data.readInt(), data.readInt());
         reply.writeNoException();
         return true;
       case TRANSACTION_setPolicyByName:
         data.enforceInterface(DESCRIPTOR);
-        int _arg19 = data.readInt();
-        int _arg20 = data.readInt();
-        String _arg21 = data.readString();
-        int _arg22 = data.readInt();
-        this.setPolicyByName(_arg19, _arg20, _arg21, _arg22);
+        this.setPolicyByName(data.readInt(), data.readInt(), data.readString(), data.readInt());
         reply.writeNoException();
         return true;
       case TRANSACTION_setPolicyOverride:
         data.enforceInterface(DESCRIPTOR);
-        int _arg23 = data.readInt();
-        int _arg24 = data.readInt();
-        String _arg25 = data.readString();
-        int _arg26 = data.readInt();
-        this.setPolicyOverride(_arg23, _arg24, _arg25, _arg26);
+        this.setPolicyOverride(data.readInt(), data.readInt(), data.readString(), data.readInt());
         reply.writeNoException();
         return true;
       case TRANSACTION_clearIntPolicy:
         data.enforceInterface(DESCRIPTOR);
-        int _arg27 = data.readInt();
-        int _arg28 = data.readInt();
-        int _arg29 = data.readInt();
-        this.clearIntPolicy(_arg27, _arg28, _arg29);
+        this.clearIntPolicy(data.readInt(), data.readInt(), data.readInt());
         reply.writeNoException();
         return true;
       case TRANSACTION_setMode:
         data.enforceInterface(DESCRIPTOR);
-        int _arg30 = data.readInt();
-        this.setMode(_arg30);
+        this.setMode(data.readInt());
         reply.writeNoException();
         return true;
       case TRANSACTION_reboot:
@@ -260,20 +235,18 @@ public abstract class MdmServiceStub extends Binder implements MdmServiceApi {
         return true;
       case TRANSACTION_setBooleanFlag:
         data.enforceInterface(DESCRIPTOR);
-        boolean _arg31 = (0 != data.readInt());
-        this.setBooleanFlag(_arg31);
+        this.setBooleanFlag(data.readInt() != 0);
         reply.writeNoException();
         return true;
       case TRANSACTION_isSecure:
         data.enforceInterface(DESCRIPTOR);
-        boolean _res4 = this.isSecure();
+        boolean secure = this.isSecure();
         reply.writeNoException();
-        reply.writeInt(((_res4) ? (1) : (0)));
+        reply.writeInt(secure ? 1 : 0);
         return true;
       case TRANSACTION_removePackage:
         data.enforceInterface(DESCRIPTOR);
-        String _arg33 = data.readString();
-        this.removePackage(_arg33);
+        this.removePackage(data.readString());
         reply.writeNoException();
         return true;
       case TRANSACTION_clearAll:
@@ -283,91 +256,87 @@ public abstract class MdmServiceStub extends Binder implements MdmServiceApi {
         return true;
       case TRANSACTION_unsetPackage:
         data.enforceInterface(DESCRIPTOR);
-        String _arg34 = data.readString();
-        this.unsetPackage(_arg34);
+        this.unsetPackage(data.readString());
         reply.writeNoException();
         return true;
       case TRANSACTION_addBlacklistPackages:
         data.enforceInterface(DESCRIPTOR);
-        String[] _arg35 = data.createStringArray();
-        this.addBlacklistPackages(_arg35);
+        this.addBlacklistPackages(data.createStringArray());
         reply.writeNoException();
         return true;
       case TRANSACTION_getWhitelist:
         data.enforceInterface(DESCRIPTOR);
-        String[] _res5 = this.getWhitelist();
+        String[] whitelist = this.getWhitelist();
         reply.writeNoException();
         // A null array is written as length -1, so the client receives null rather than an empty
         // array.
-        reply.writeStringArray(_res5);
+        reply.writeStringArray(whitelist);
         return true;
       case TRANSACTION_removeWhitelistPackages:
         data.enforceInterface(DESCRIPTOR);
-        String[] _arg36 = data.createStringArray();
-        boolean _res6 = this.removeWhitelistPackages(_arg36);
+        boolean whitelistRemoved = this.removeWhitelistPackages(data.createStringArray());
         reply.writeNoException();
-        reply.writeInt(((_res6) ? (1) : (0)));
+        reply.writeInt(whitelistRemoved ? 1 : 0);
         return true;
       case TRANSACTION_getCertificates:
         data.enforceInterface(DESCRIPTOR);
-        CertInfo[] _res7 = this.getCertificates();
+        CertInfo[] certificates = this.getCertificates();
         reply.writeNoException();
         // The proxy has to read this back with CertInfo's creator. The return-value flag tells
         // each element it is being written as a result.
-        reply.writeTypedArray(_res7, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+        reply.writeTypedArray(certificates, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
         return true;
       case TRANSACTION_getBlacklist:
         data.enforceInterface(DESCRIPTOR);
-        String[] _res8 = this.getBlacklist();
+        String[] blacklist = this.getBlacklist();
         reply.writeNoException();
-        reply.writeStringArray(_res8);
+        reply.writeStringArray(blacklist);
         return true;
       case TRANSACTION_getPackageList:
         data.enforceInterface(DESCRIPTOR);
-        String[] _res9 = this.getPackageList();
+        String[] packageList = this.getPackageList();
         reply.writeNoException();
-        reply.writeStringArray(_res9);
+        reply.writeStringArray(packageList);
         return true;
       case TRANSACTION_getState:
         data.enforceInterface(DESCRIPTOR);
-        int _res10 = this.getState();
+        int state = this.getState();
         reply.writeNoException();
-        reply.writeInt(_res10);
+        reply.writeInt(state);
         return true;
       case TRANSACTION_isEnabled:
         data.enforceInterface(DESCRIPTOR);
-        boolean _res11 = this.isEnabled();
+        boolean enabled = this.isEnabled();
         reply.writeNoException();
-        reply.writeInt(((_res11) ? (1) : (0)));
+        reply.writeInt(enabled ? 1 : 0);
         return true;
       case TRANSACTION_addPersistentPreferredActivityRemote:
         data.enforceInterface(DESCRIPTOR);
         // Arguments are read left to right: a string, a string array, and then two more strings.
-        boolean _arg43 = this.addPersistentPreferredActivityRemote(data.readString(), data.createStringArray(), data.readString(), data.readString());
+        boolean activityAdded = this.addPersistentPreferredActivityRemote(data.readString(), data.createStringArray(), data.readString(), data.readString());
         reply.writeNoException();
-        reply.writeInt(_arg43 ? 1 : 0);
+        reply.writeInt(activityAdded ? 1 : 0);
         return true;
       case TRANSACTION_clearPersistentPreferredActivities:
         data.enforceInterface(DESCRIPTOR);
-        boolean _arg47 = this.clearPersistentPreferredActivities(data.readString());
+        boolean activitiesCleared = this.clearPersistentPreferredActivities(data.readString());
         reply.writeNoException();
-        reply.writeInt(_arg47 ? 1 : 0);
+        reply.writeInt(activitiesCleared ? 1 : 0);
         return true;
       case TRANSACTION_setUriPolicy:
         data.enforceInterface(DESCRIPTOR);
         // A leading int marks whether a Uri follows. Zero means null, and in that case no Uri body
         // is read.
-        Uri mUri = null;
+        Uri uri = null;
         if (0 != data.readInt()) {
-          mUri = Uri.CREATOR.createFromParcel(data);
+          uri = Uri.CREATOR.createFromParcel(data);
         }
-        this.setUriPolicy(mUri);
+        this.setUriPolicy(uri);
         reply.writeNoException();
         return true;
       case TRANSACTION_setPackageFilter:
         data.enforceInterface(DESCRIPTOR);
-        final String mFilter = data.readString();
-        this.setPackageFilter(mFilter);
+        this.setPackageFilter(data.readString());
         reply.writeNoException();
         return true;
     }
