@@ -30,8 +30,8 @@ public final class HoneywellMdmUtils {
 	public static MdmServiceApi service = null;
 	
 	public static ServiceToken bind(Context context) {
-		boolean b = false;
-		ServiceToken st = null;
+		boolean bound = false;
+		ServiceToken token = null;
 		// A fresh wrapper for each call. The token carries this exact wrapper back to unbind as
 		// the map key.
 		ContextWrapper ctxWrapper = new ContextWrapper(context);
@@ -45,16 +45,16 @@ public final class HoneywellMdmUtils {
 		// Started first because bindService with flags 0 does not create the service; binding only
 		// attaches to a running one.
 		ctxWrapper.startService(intent);
-		b = ctxWrapper.bindService(intent, connection, 0);
+		bound = ctxWrapper.bindService(intent, connection, 0);
 		
 		// On failure the returned token is null, and unbind accepts that and just logs.
-		if (b) {
+		if (bound) {
 		    tokens.put(ctxWrapper, connection);
-		    st = new ServiceToken(ctxWrapper);
+		    token = new ServiceToken(ctxWrapper);
 		} else {
 		    log("client Failed to bind to service");
 		}
-		return st;
+		return token;
     }
 	
 	public static void unbind(ServiceToken token) {
@@ -127,12 +127,12 @@ public final class HoneywellMdmUtils {
 		return ret;
     }
 	
-	public static boolean clearPackagePersistentPreferredActivities(String inPkgName)
+	public static boolean clearPackagePersistentPreferredActivities(String pkgName)
 	{
 		boolean ret = false;
 		if (service != null) {
 		    try {
-			ret = service.clearPersistentPreferredActivities(inPkgName);
+			ret = service.clearPersistentPreferredActivities(pkgName);
 		    } catch (RemoteException e) {
 		    	log("The service don't response when clearPackagePersistentPreferredActivities:" + e.toString());
 		    }

@@ -20,31 +20,31 @@ public interface MdmServiceApi extends IInterface{
 
 	public int getIntValue(int key) throws RemoteException;
 
-	public void setPolicyOverride(int policy, int type, java.lang.String name, int value) throws RemoteException;
+	public void setPolicyOverride(int policy, int type, String name, int value) throws RemoteException;
 
-	public void setPolicyByName(int policy, int type, java.lang.String name, int value) throws RemoteException;
+	public void setPolicyByName(int policy, int type, String name, int value) throws RemoteException;
 
-	public void setStringPolicy(int policy, int type, java.lang.String name, int value) throws RemoteException;
+	public void setStringPolicy(int policy, int type, String name, int value) throws RemoteException;
 
-	public void clearStringPolicy(int policy, int type, java.lang.String name, int value) throws RemoteException;
+	public void clearStringPolicy(int policy, int type, String name, int value) throws RemoteException;
 
-	public void setUriPolicy(android.net.Uri uri) throws RemoteException;
+	public void setUriPolicy(Uri uri) throws RemoteException;
 
-	public void setPackageFilter(java.lang.String filter) throws RemoteException;
+	public void setPackageFilter(String filter) throws RemoteException;
 
-	public void setStringValue(java.lang.String value) throws RemoteException;
+	public void setStringValue(String value) throws RemoteException;
 
 	public String[] getPackageList() throws RemoteException;
 
-	public void addBlacklistPackages(java.lang.String[] packages) throws RemoteException;
+	public void addBlacklistPackages(String[] packages) throws RemoteException;
 
-	public void removePackage(java.lang.String packageName) throws RemoteException;
+	public void removePackage(String packageName) throws RemoteException;
 
 	public void unsetPackage(String packageName) throws RemoteException;
 
-	public boolean addWhitelistPackages(java.lang.String[] packages) throws RemoteException;
+	public boolean addWhitelistPackages(String[] packages) throws RemoteException;
 
-	public boolean removeWhitelistPackages(java.lang.String[] packages) throws RemoteException;
+	public boolean removeWhitelistPackages(String[] packages) throws RemoteException;
 
 	public String[] getWhitelist() throws RemoteException;
 
