@@ -17,12 +17,12 @@ public abstract class MdmServiceStub extends Binder implements MdmServiceApi {
    * A null binder gives null. In the same process the service object is returned as is, so calls
    * skip parceling. Otherwise the binder is wrapped in a proxy that marshals each call.
    */
-  public static MdmServiceApi asInterface(IBinder obj) {
-    if (obj == null) return null;
-    IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+  public static MdmServiceApi asInterface(IBinder binder) {
+    if (binder == null) return null;
+    IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
 
-    return iin != null && iin instanceof MdmServiceApi ?
-            (MdmServiceApi) iin : new MdmServiceProxy(obj);
+    return localInterface != null && localInterface instanceof MdmServiceApi ?
+            (MdmServiceApi) localInterface : new MdmServiceProxy(binder);
   }
 
   /**
