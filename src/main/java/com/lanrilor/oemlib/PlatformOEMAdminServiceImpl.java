@@ -553,13 +553,13 @@ class PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceStub
     }
 
     @Override
-    public boolean createVpnProfile(String profileKey, String ipSecCaCertificate, String ipSecPreSharedKey, String ipSecUserCertificate, String ipSecServerCertificate, String ipSecIdentifier, String l2tpSecret, boolean pptpEncryptionEnabled, String vpnName, String vpnServer, String userName, String userPassword, int vpnType)
+    public boolean createVpnProfile(String profileName, String ipsecCaCertificate, String ipsecSecret, String ipsecUserCertificate, String ipsecServerCertificate, String ipsecIdentifier, String l2tpSecret, boolean mppeEncryptionEnable, String serverName, String serverAddress, String username, String password, int vpnType)
     {
-        return createVpnProfileV2(profileKey, ipSecCaCertificate, ipSecPreSharedKey, ipSecUserCertificate, ipSecServerCertificate, ipSecIdentifier, l2tpSecret, pptpEncryptionEnabled, vpnName, vpnServer, userName, userPassword, vpnType).getBoolean("Result", false);
+        return createVpnProfileV2(profileName, ipsecCaCertificate, ipsecSecret, ipsecUserCertificate, ipsecServerCertificate, ipsecIdentifier, l2tpSecret, mppeEncryptionEnable, serverName, serverAddress, username, password, vpnType).getBoolean("Result", false);
     }
 
     @Override
-    public Bundle createVpnProfileV2(String profileKey, String ipSecCaCertificate, String ipSecPreSharedKey, String ipSecUserCertificate, String ipSecServerCertificate, String ipSecIdentifier, String l2tpSecret, boolean pptpEncryptionEnabled, String vpnName, String vpnServer, String userName, String userPassword, int vpnType)
+    public Bundle createVpnProfileV2(String profileName, String ipsecCaCertificate, String ipsecSecret, String ipsecUserCertificate, String ipsecServerCertificate, String ipsecIdentifier, String l2tpSecret, boolean mppeEncryptionEnable, String serverName, String serverAddress, String username, String password, int vpnType)
     {
         Bundle bundle = new Bundle();
         String error = null;
@@ -580,7 +580,7 @@ class PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceStub
             } else {
 
                 VpnProfileController vpnControl = new VpnProfileController();
-                bundle = vpnControl.createVpnProfile(profileKey, ipSecCaCertificate, ipSecPreSharedKey, ipSecUserCertificate, ipSecServerCertificate, ipSecIdentifier, l2tpSecret, pptpEncryptionEnabled, vpnName, vpnServer, userName, userPassword, vpnType);
+                bundle = vpnControl.createVpnProfile(profileName, ipsecCaCertificate, ipsecSecret, ipsecUserCertificate, ipsecServerCertificate, ipsecIdentifier, l2tpSecret, mppeEncryptionEnable, serverName, serverAddress, username, password, vpnType);
             }
         }
         return bundle;
@@ -1148,10 +1148,10 @@ class PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceStub
     }
 
     @Override
-    public Bundle setAPN(String apnName, String apnUrl, String type,
-                         String mcc, String mnc, String proxy, String proxyPort, String proxyUsername, String proxyPassword,
-                         String serverUrl, String mmsc, String mmsProxyUrl, String mmsProxyPort, String authType,
-                         boolean apnAsPreferredApn)
+    public Bundle setAPN(String name, String apn, String apnType,
+                         String mcc, String mnc, String proxy, String port, String username, String password,
+                         String server, String mmsc, String mmsProxy, String mmsPort, String authType,
+                         boolean setAsDefault)
     {
         Bundle bundle = new Bundle();
         if (!isAuthorized()) {
@@ -1163,8 +1163,8 @@ class PlatformOEMAdminServiceImpl extends PlatformOEMAdminServiceStub
 
         } else {
             AppInfoProvider appInfo = new AppInfoProvider();
-            bundle = appInfo.saveApnAsPreferred(apnName, apnUrl, type, mcc, mnc, proxy, proxyPort, proxyUsername,
-                    proxyPassword, serverUrl, mmsc, mmsProxyUrl, mmsProxyPort, authType, apnAsPreferredApn);
+            bundle = appInfo.saveApnAsPreferred(name, apn, apnType, mcc, mnc, proxy, port, username,
+                    password, server, mmsc, mmsProxy, mmsPort, authType, setAsDefault);
 
         }
         return bundle;
